@@ -1,0 +1,52 @@
+package com.miritra.the.it.solutions.always.on.display.amoled.edgeLight;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+/**
+ * Two pages: lightning settings and notification settings. getItem, getPageTitle and getCount must
+ * stay in step with the two entries of tabTitles.
+ */
+public class JzzSetFragPagerAdpt extends FragmentStatePagerAdapter {
+    private Context context;
+    private String tabTitles[] = new String[]{"Lightning", "Notifications"};
+
+    private int mNumOfTabs = 2;
+
+
+    public JzzSetFragPagerAdpt(FragmentManager fm, JzzEdgeLightAct context) {
+        super(fm);
+
+
+    }
+
+
+    @Override
+    public Fragment getItem(int position) {
+
+        switch (position) {
+            case 0:
+                JzzkEdgeSettingFrag edgeSettingFrag = new JzzkEdgeSettingFrag();
+
+                return edgeSettingFrag;
+            case 1:
+                JzzSettingsFragment settingsFragment = new JzzSettingsFragment();
+                return settingsFragment;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The position indexes tabTitles directly, and getCount keeps it at 0 or 1.
+        return tabTitles[position];
+    }
+
+    @Override
+    public int getCount() {
+        return mNumOfTabs;
+    }
+}

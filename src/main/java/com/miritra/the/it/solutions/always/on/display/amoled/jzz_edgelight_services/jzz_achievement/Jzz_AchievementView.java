@@ -1,0 +1,389 @@
+package com.miritra.the.it.solutions.always.on.display.amoled.jzz_edgelight_services.jzz_achievement;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.Styleable;
+import com.miritra.the.it.solutions.always.on.display.amoled.jzz_edgelight_services.jzz_achievement.interfaces.AchievementBuilder;
+import com.miritra.the.it.solutions.always.on.display.amoled.jzz_edgelight_services.jzz_achievement.interfaces.AchievementListener;
+import com.miritra.the.it.solutions.always.on.display.amoled.jzz_edgelight_services.jzz_achievement.utils.AchievementAnimator;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class Jzz_AchievementView extends RelativeLayout implements AchievementBuilder {
+
+    private Context context;
+    private TextView titleView, messageView;
+    private CircleImageView iconView;
+    private RelativeLayout containerLayout;
+    private RelativeLayout leftLayout;
+    private LinearLayout contentLayout;
+    private LinearLayout contentMainLayout;
+    private AchievementListener listener;
+
+    private int contentWidth;
+
+    private int duration = 3000;
+    private boolean sizeReady = false, showing = false;
+
+
+    //Content
+    private String title = "", message = "";
+    /**
+     * textColor can be overridden from XML attributes; backgroundColor can also come from XML or
+     * from setBgColor.
+     */
+    private int backgroundColor = R.color.colorPrimary, textColor = Color.WHITE;
+
+    int titleLength = 0;
+    int messageLength = 0;
+
+
+    public Jzz_AchievementView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    private void bindViews() {
+        try {
+            iconView = findViewById(R.id.img_left);
+            titleView = findViewById(R.id.tv_titulo);
+            messageView = findViewById(R.id.tv_msg);
+            containerLayout = findViewById(R.id.rl_ach);
+            contentMainLayout = findViewById(R.id.ll_content_main);
+            leftLayout = findViewById(R.id.leftRel);
+            // The container starts invisible; show() makes it visible again before the scale
+            // animation.
+            containerLayout.setAlpha(0);
+            contentLayout = findViewById(R.id.ll_content);
+
+            titleView.setText(title);
+            Log.i("checkShow", "show:  assignUiElements " );
+            messageView.setText(message);
+
+            //Change background color
+            GradientDrawable gradientDrawable = (GradientDrawable) leftLayout.getBackground();
+            // The left layout's background must be a GradientDrawable, otherwise the cast throws.
+            // Any exception here is swallowed and leaves the remaining views unbound and null.
+            gradientDrawable.setColor(backgroundColor);
+
+            messageView.setTextColor(textColor);
+            titleView.setTextColor(textColor);
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    private void dismiss(){
+        // Fade-out order: title and message fade first, then the content width collapses, then the
+        // whole container fades.
+        if (listener != null)
+            listener.dismissStart();
+
+        AchievementAnimator.animateAlpha(titleView, 0, 0.0f, null);
+
+        AchievementAnimator.animateAlpha(messageView, 200, 0.0f, new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                ValueAnimator va = ValueAnimator.ofInt(contentWidth, 0);
+                va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        int value = (Integer) animation.getAnimatedValue();
+                        ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
+                        layoutParams.width = value;
+                        contentLayout.setLayoutParams(layoutParams);
+                    }
+                });
+                va.setDuration(600);
+                va.start();
+
+                AchievementAnimator.animateAlpha(containerLayout, 650, 0.0f, new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animator) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        if (listener != null)
+                            listener.dismissEnd();
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animator) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animator) {
+
+                    }
+                });
+                // showing is cleared when the message fade ends, while the collapse and container
+                // fade are still running, so show() can start again before dismissEnd is
+                // delivered.
+                showing = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+
+            }
+        });
+    }
+
+    private void prepareSize() {
+        try {
+            if (!sizeReady) {
+                // && binds tighter than ||, so the wide layout is chosen when the title has 15–21
+                // characters or the message has at least 20. For example, a 10-character title
+                // with a 25-character message gives 250dp, and a 30-character title with a
+                // 5-character message gives 100dp.
+                if (titleLength >= 15 && titleLength <= 21 || messageLength >= 20) {
+                    contentWidth = AchievementAnimator.dpToPx(context, 250);
+
+                    Log.i("checkShow", "show:  assignUiElements inside " );
+
+
+                } else {
+                    Log.i("checkShow", "show:  assignUiElements outside " );
+
+                    contentWidth = AchievementAnimator.dpToPx(context, 100);
+                }
+
+                // The width starts at 0 so the show animation can expand it to contentWidth.
+                ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
+                layoutParams.width = 0;
+                contentLayout.setLayoutParams(layoutParams);
+
+                //Set alpha 0 to (title, message)
+                titleView.setAlpha(0);
+                messageView.setAlpha(0);
+
+                // Sizing runs only once, so title or message changes after the first show() do not
+                // change the width.
+                sizeReady = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void init(Context context, AttributeSet attrs) {
+        this.context = context;
+
+        TypedArray ta = context.getTheme()
+                .obtainStyledAttributes(attrs, Styleable.AchievementView, 0, 0);
+
+        try {
+            // Text from XML does not update titleLength or messageLength; only setTitle and
+            // setMessage feed the width choice. getString returns null when an attribute is
+            // absent.
+            title = ta.getString(4);
+            message = ta.getString(2);
+
+            backgroundColor = ta.getInt(0, backgroundColor);
+            textColor = ta.getInt(3, textColor);
+        } finally {
+            ta.recycle();
+        }
+
+        // load the layout
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.content_ach, this);
+        bindViews(); // assign all subviews
+    }
+
+
+    //Methods for building the achievement
+    @Override
+    public AchievementBuilder setTextColor(int color) {
+        this.textColor = color;
+        titleView.setTextColor(color);
+        messageView.setTextColor(color);
+        return this;
+    }
+
+    @Override
+    public AchievementBuilder setListener(AchievementListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public AchievementBuilder setBgColor(int color) {
+        this.backgroundColor = color;
+
+        //Change background color
+        GradientDrawable gradientDrawable = (GradientDrawable) leftLayout.getBackground();
+        gradientDrawable.setColor(backgroundColor);
+
+        return this;
+    }
+
+    @Override
+    public AchievementBuilder setMessage(String message) {
+        Log.i("checkShow", "show:  mesgggggg setttttttt " );
+
+        this.message = message;
+        // Each call adds to messageLength instead of replacing it. A null message throws here
+        // before any text is set.
+        messageLength = messageLength + message.length();
+
+        messageView.setText(this.message);
+        return this;
+    }
+
+    @Override
+    public AchievementBuilder setClickListener(OnClickListener onClickListener) {
+        contentMainLayout.setOnClickListener(onClickListener);
+        return this;
+    }
+
+    @Override
+    public AchievementBuilder setDuration(int milliseconds) {
+        this.duration = milliseconds;
+        return this;
+    }
+
+    @Override
+    public AchievementBuilder setIcon(Drawable icon) {
+        c_2.v(this)
+                .q(icon)
+                .R0(0.4f)
+                .F0(iconView);
+
+        return this;
+    }
+
+    public void dismissIfShowing() {
+        if (showing)
+            dismiss();
+    }
+
+    @Override
+    public void show() {
+
+        // prepareSize runs even when already showing, but it does nothing after the first call.
+        Log.i("checkShow", "show:  showwwwwwww "+titleLength + "\n" + messageLength);
+
+        prepareSize();
+
+        // The showing guard ignores repeat calls while the achievement is visible.
+        if (!showing) {
+            Animation scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_up);
+
+            scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    if (listener != null)
+                        listener.start();
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // After the scale-up, the content width grows from 0 to contentWidth over 600
+                    // ms, then the title and message fade in.
+                    ValueAnimator va = ValueAnimator.ofInt(0, contentWidth);
+                    va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            int value = (Integer) animation.getAnimatedValue();
+                            ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
+                            layoutParams.width = value;
+                            contentLayout.setLayoutParams(layoutParams);
+                        }
+                    });
+                    va.setDuration(600);
+                    va.start();
+
+                    AchievementAnimator.animateAlpha(titleView, 600, 0.7F, null);
+
+                    AchievementAnimator.animateAlpha(messageView, 800, 1, new Animator.AnimatorListener() {
+                        @Override
+                        public void onAnimationStart(Animator animator) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animator animator) {
+                            if (listener != null)
+                                listener.show();
+                            // A positive duration schedules one automatic dismiss; the tick
+                            // interval equals the duration, so only onFinish matters. A duration
+                            // of zero or less keeps the view up until dismissIfShowing() is
+                            // called.
+                            if (duration > 0) {
+                                new CountDownTimer(duration, duration) {
+
+                                    @Override
+                                    public void onTick(long millisUntilFinished) {
+
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        dismiss();
+                                    }
+                                }.start();
+                            }
+                        }
+
+                        @Override
+                        public void onAnimationCancel(Animator animator) {
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animator animator) {
+
+                        }
+                    });
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            containerLayout.setAlpha(1);
+            containerLayout.startAnimation(scaleAnimation);
+            showing = true;
+        }
+    }
+
+    public AchievementBuilder setTitle(String title) {
+        Log.i("checkShow", "show:  title setttttttt " );
+        this.title = title;
+        // Unlike messageLength, titleLength is replaced on each call. A null title throws here.
+        titleLength = title.length();
+        this.titleView.setText(this.title);
+        return this;
+    }
+}

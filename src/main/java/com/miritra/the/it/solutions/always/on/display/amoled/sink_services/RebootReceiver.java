@@ -1,0 +1,22 @@
+package com.miritra.the.it.solutions.always.on.display.amoled.sink_services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.miritra.the.it.solutions.always.on.display.amoled.a.AppPreferences;
+
+/**
+ * Starts OverlayService when the broadcast arrives, but only if the clock main service preference
+ * is enabled.
+ */
+public class RebootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        AppPreferences sharedPreference_obj = new AppPreferences(context);
+
+        if (sharedPreference_obj.getClock_mainservice()) {
+            context.startService(new Intent(context, OverlayService.class));
+        }
+    }
+}

@@ -1,7 +1,7 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;

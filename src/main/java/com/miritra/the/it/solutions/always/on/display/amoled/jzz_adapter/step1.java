@@ -1,7 +1,7 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.jzz_adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 

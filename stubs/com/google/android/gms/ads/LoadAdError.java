@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): no ad ever loads. */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+}

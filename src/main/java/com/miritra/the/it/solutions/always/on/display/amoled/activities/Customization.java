@@ -36,7 +36,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.classes.RadioBottom
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.StartTimeDialog;
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.SetScheduleTimeReceiver;
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.SetStartScheduleTimeReceiver;
-import com.miritra.the.it.solutions.always.on.display.amoled.preferences.AppPreferences;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
 import java.util.Calendar;
 

@@ -41,7 +41,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.classes.EmojiItem;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.OverlayPermissionDialog;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.RecyclerItemClickListener;
 import com.miritra.the.it.solutions.always.on.display.amoled.helpers.ApplyHelper;
-import com.miritra.the.it.solutions.always.on.display.amoled.prefs.AppPreferences;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

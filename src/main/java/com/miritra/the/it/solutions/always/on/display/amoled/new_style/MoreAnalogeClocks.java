@@ -33,7 +33,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.Analog_Clock;
-import com.miritra.the.it.solutions.always.on.display.amoled.prefs.AppPreferences;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.miritra.the.it.solutions.always.on.display.amoled.a.AppPreferences;
+import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.OverlayActivity;
 
 /**
@@ -14,13 +14,13 @@ import com.miritra.the.it.solutions.always.on.display.amoled.activities.OverlayA
  */
 public class ChargingReceiver extends BroadcastReceiver {
 
-    AppPreferences sharedPreference_obj;
+    SharedPreference sharedPreference_obj;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        sharedPreference_obj = new AppPreferences(context);
+        sharedPreference_obj = new SharedPreference(context);
 
         try {
             if (action.equals(Intent.ACTION_POWER_CONNECTED)) {

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.miritra.the.it.solutions.always.on.display.amoled.a.AppPreferences;
+import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
 /**
  * Started service that checks the charge state on each start and shows the overlay activity
@@ -18,7 +18,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.a.AppPreferences;
 public class OverlayService extends Service {
     static final String TAG = OverlayService.class.getSimpleName();
     private static final String ACTION_DEBUG = "devuser.lockoverlay.action.DEBUG";
-    AppPreferences sharedPreference_obj;
+    SharedPreference sharedPreference_obj;
     boolean screen_on = false;
     private BroadcastReceiver overlayReceiver = new OverlayReceiver(this);
 
@@ -79,7 +79,7 @@ public class OverlayService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        sharedPreference_obj = new AppPreferences(this);
+        sharedPreference_obj = new SharedPreference(this);
         new CheckChargeTask(this).execute();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.miritra.the.it.solutions.always.on.display.amoled.a.AppPreferences;
+import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
 /**
  * Starts OverlayService when the broadcast arrives, but only if the clock main service preference
@@ -13,7 +13,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.a.AppPreferences;
 public class RebootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
-        AppPreferences sharedPreference_obj = new AppPreferences(context);
+        SharedPreference sharedPreference_obj = new SharedPreference(context);
 
         if (sharedPreference_obj.getClock_mainservice()) {
             context.startService(new Intent(context, OverlayService.class));

@@ -1,6 +1,7 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.R;
 
 /**
  * The app's home, opened by the splash: one button for each screen that no other screen opens.
+ * A push notification opens it with the message's link in "ad_link", which it opens in turn.
  */
 public class FirstActivity extends AppCompatActivity {
 
@@ -17,6 +19,11 @@ public class FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
+
+        String adLink = getIntent().getStringExtra("ad_link");
+        if (adLink != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adLink)));
+        }
     }
 
     private void openOnClick(int buttonId, final Class<?> screen) {

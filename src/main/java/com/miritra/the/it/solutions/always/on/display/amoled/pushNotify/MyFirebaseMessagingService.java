@@ -43,8 +43,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String s) {
-        super.s(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     private void showNotification(RemoteMessage.Notification ipush, Map<String, String> msgData) {
@@ -65,32 +65,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "fcm_default_channel");
 
-            mBuilder.l(ipush.d());
-            mBuilder.k(ipush.a());
-            mBuilder.f(true);
-            mBuilder.t(true);
-            mBuilder.u(Notification.PRIORITY_HIGH);
+            mBuilder.setContentTitle(ipush.getTitle());
+            mBuilder.setContentText(ipush.getBody());
+            mBuilder.setAutoCancel(true);
+            mBuilder.setOnlyAlertOnce(true);
+            mBuilder.setPriority(Notification.PRIORITY_HIGH);
             mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            mBuilder.j(resultPendingIntent);
-            mBuilder.i(ipush.d());
-            mBuilder.w(R.drawable.ic_stat_name_phone);
+            mBuilder.setContentIntent(resultPendingIntent);
+            mBuilder.setContentInfo(ipush.getTitle());
+            mBuilder.setSmallIcon(R.drawable.ic_stat_name_phone);
             mBuilder.setLargeIcon(largeIcon);
-            mBuilder.m(2);
+            mBuilder.setDefaults(2);
 
             // An image failure is caught here on its own, so the notification still posts, only
             // without the big picture. Other exceptions reach the outer catch, and then nothing is
             // posted.
             try {
-                if (ipush.b() != null) {
-                    URL url = new URL(ipush.b().toString());
+                if (ipush.getImageUrl() != null) {
+                    URL url = new URL(ipush.getImageUrl().toString());
                     URLConnection conn = null;
                     conn = url.openConnection();
                     InputStream is = conn.getInputStream();
                     Bitmap bitmap2 = BitmapFactory.decodeStream(is);
                     NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-                    s.i(bitmap2);
-                    s.h(null);
-                    s.j(ipush.a());
+                    s.bigPicture(bitmap2);
+                    s.bigLargeIcon(null);
+                    s.setSummaryText(ipush.getBody());
                     mBuilder.setStyle(s);
                 }
             } catch (IOException ex) {
@@ -118,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The id is fixed, so each new push replaces the one still showing instead of adding
             // another.
-            notificationManager.notify(998649, mBuilder.b());
+            notificationManager.notify(998649, mBuilder.build());
         } catch (Exception e) {
             Log.i("mnoti2ficatin", "showPushNotification: AdLink = " + e.toString());
             e.printStackTrace();

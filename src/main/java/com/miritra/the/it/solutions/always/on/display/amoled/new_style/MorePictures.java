@@ -62,7 +62,7 @@ public class MorePictures extends AppCompatActivity {
         PictureUrlItem p10 = new PictureUrlItem("http://pictures.example/icons/images/picture15.webp");
         pictures.add(p10);
 
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -80,17 +80,17 @@ public class MorePictures extends AppCompatActivity {
 
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.G2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The cast holds because onCreate installs a StaggeredGridLayoutManager. Replacing
                 // it with another layout manager type would make this cast throw.
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                layoutManager.s2();
+                layoutManager.invalidateSpanAssignments();
             }
         });
 

@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Clock text redrawn once per second while attached, drawn in the old_sport_digi.ttf asset font.
  */
-public class ForthPaidClock extends androidx.appcompat.widget.x {
+public class ForthPaidClock extends androidx.appcompat.widget.AppCompatTextView {
 
     Context context;
     private Calendar calendar;

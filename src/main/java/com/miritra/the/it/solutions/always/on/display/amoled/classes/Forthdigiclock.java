@@ -12,7 +12,7 @@ import java.util.Calendar;
 /**
  * Clock text redrawn once per second while attached, drawn in the f22.ttf asset font.
  */
-public class Forthdigiclock extends androidx.appcompat.widget.x {
+public class Forthdigiclock extends androidx.appcompat.widget.AppCompatTextView {
 
     Context context;
     private Calendar calendar;

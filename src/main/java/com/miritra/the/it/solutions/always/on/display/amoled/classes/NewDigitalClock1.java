@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Clock text redrawn once per second while attached, drawn in the new_digi_font_o.ttf asset font.
  */
-public class NewDigitalClock1 extends androidx.appcompat.widget.x {
+public class NewDigitalClock1 extends androidx.appcompat.widget.AppCompatTextView {
 
     Context context;
     private Calendar calendar;

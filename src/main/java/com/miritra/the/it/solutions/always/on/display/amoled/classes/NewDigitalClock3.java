@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Clock text redrawn once per second while attached, drawn in the new_digi_font_th.TTF asset font.
  */
-public class NewDigitalClock3 extends androidx.appcompat.widget.x {
+public class NewDigitalClock3 extends androidx.appcompat.widget.AppCompatTextView {
     Context context;
     private Calendar calendar;
     private String format = "hh:mm";

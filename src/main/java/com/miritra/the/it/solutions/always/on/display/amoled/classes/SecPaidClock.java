@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Clock text redrawn once per second while attached, drawn in the f30.ttf asset font.
  */
-public class SecPaidClock extends androidx.appcompat.widget.x {
+public class SecPaidClock extends androidx.appcompat.widget.AppCompatTextView {
 
     Context context;
     private Calendar calendar;

@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Clock text redrawn once per second while attached, drawn in the new_digi_font_t.TTF asset font.
  */
-public class SecondLastDigiClk extends androidx.appcompat.widget.x {
+public class SecondLastDigiClk extends androidx.appcompat.widget.AppCompatTextView {
 
     Context context;
     private Calendar calendar;

@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Clock text redrawn once per second while attached, drawn in the knumbirthday.ttf asset font.
  */
-public class ThirdPaidClock extends androidx.appcompat.widget.x {
+public class ThirdPaidClock extends androidx.appcompat.widget.AppCompatTextView {
 
     Context context;
     private Calendar calendar;

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreDigisClock;
 
 /**
  * The app's home, opened by the splash: one button for each screen that no other screen opens.
@@ -19,6 +20,7 @@ public class FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
+        openOnClick(R.id.btn_paid_digital_clocks, MoreDigisClock.class);
 
         String adLink = getIntent().getStringExtra("ad_link");
         if (adLink != null) {

@@ -327,33 +327,6 @@ public class MoreDigisClock extends AppCompatActivity implements PurchasesUpdate
                     public void onBillingServiceDisconnected() {
                     }
                 });
-        BillingClient.Builder builder2 = BillingClient.newBuilder(this);
-        builder2.enablePendingPurchases();
-        builder2.setListener(this);
-        billingClient= builder2.build();
-        billingClient
-                .startConnection(new BillingClientStateListener()
-                {
-                    @Override
-                    public void onBillingSetupFinished(BillingResult billingResult)
-                    {
-                        if (billingResult.getResponseCode() == BillingResponseCode.OK)
-                        {
-                            billingClient.queryPurchasesAsync(
-                                    "inapp",
-                                    new PurchasesResponseListener() {
-                                        @Override
-                                        public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
-                                            handlePurchases(purchases);
-                                        }
-                                    });
-                        }
-                    }
-
-                    @Override
-                    public void onBillingServiceDisconnected() {
-                    }
-                });
 
         isPurchased();
 
@@ -409,20 +382,20 @@ public class MoreDigisClock extends AppCompatActivity implements PurchasesUpdate
 
         for (Purchase purchase : purchases) {
             Log.i("purchased_status", "onAcknowledgePurchaseResponse: purchased unsuccessful5545544");
-            if ("amoled_digitalclocks_paid_version".equals(purchase.e().get(0))
-                    && purchase.b() == Purchase.PurchaseState.PURCHASED) {
+            if ("amoled_digitalclocks_paid_version".equals(purchase.getSkus().get(0))
+                    && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 Log.i("purchased_status", "onAcknowledgePurchaseResponse: purchased unsuccessful if hacw");
-                boolean verified = verifyPurchase(purchase.a(), purchase.d());
+                boolean verified = verifyPurchase(purchase.getOriginalJson(), purchase.getSignature());
                 if (!verified) {
                     Toast.makeText(getApplicationContext(), "Error : Invalid Purchase", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The first branch sends an acknowledgement and leaves unlocking to
                 // purchaseListener; the other branch only recreates the activity.
-                if (!purchase.f()) {
+                if (!purchase.isAcknowledged()) {
 
                     AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-                            .setPurchaseToken(purchase.c())
+                            .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
                     Log.i("purchased_status", "onAcknowledgePurchaseResponse: purchased unsuccessful");
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseListener);
@@ -433,10 +406,10 @@ public class MoreDigisClock extends AppCompatActivity implements PurchasesUpdate
                     Log.i("purchased_status", "onAcknowledgePurchaseResponse: purchased unsuccessful1222");
                     recreate();
                 }
-            } else if ("amoled_digitalclocks_paid_version".equals(purchase.e().get(0)) && purchase.b() == Purchase.PurchaseState.PENDING) {
+            } else if ("amoled_digitalclocks_paid_version".equals(purchase.getSkus().get(0)) && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
-            } else if ("amoled_digitalclocks_paid_version".equals(purchase.e().get(0))
-                    && purchase.b() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+            } else if ("amoled_digitalclocks_paid_version".equals(purchase.getSkus().get(0))
+                    && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
                 setPurchased(false);
                 Toast.makeText(getApplicationContext(), "Purchase Status Unknown", Toast.LENGTH_SHORT).show();
             }
@@ -453,9 +426,9 @@ public class MoreDigisClock extends AppCompatActivity implements PurchasesUpdate
     private boolean hasVerifiedPurchase(List<Purchase> purchases) {
         if (purchases == null) return false;
         for (Purchase purchase : purchases) {
-            if ("amoled_digitalclocks_paid_version".equals(purchase.e().get(0))
-                    && purchase.b() == Purchase.PurchaseState.PURCHASED
-                    && verifyPurchase(purchase.a(), purchase.d())) {
+            if ("amoled_digitalclocks_paid_version".equals(purchase.getSkus().get(0))
+                    && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                    && verifyPurchase(purchase.getOriginalJson(), purchase.getSignature())) {
                 return true;
             }
         }

@@ -388,19 +388,19 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
 
         for (Purchase purchase : purchases) {
             Log.i("purchased_status", "onAcknowledgePurchaseResponse: purchased unsuccessful5545544");
-            if ("amoled_emoji_clocks".equals(purchase.e().get(0))
-                    && purchase.b() == Purchase.PurchaseState.PURCHASED) {
+            if ("amoled_emoji_clocks".equals(purchase.getSkus().get(0))
+                    && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 Log.i("purchased_status", "onAcknowledgePurchaseResponse: purchased unsuccessful if hacw");
-                boolean verified = verifyPurchase(purchase.a(), purchase.d());
+                boolean verified = verifyPurchase(purchase.getOriginalJson(), purchase.getSignature());
                 if (!verified) {
                     return;
                 }
                 // The first branch acknowledges and leaves unlocking to purchaseListener; the
                 // other only recreates.
-                if (!purchase.f()) {
+                if (!purchase.isAcknowledged()) {
 
                     AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-                            .setPurchaseToken(purchase.c())
+                            .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
                     Log.i("purchased_status", "onAcknowledgePurchaseResponse: purchased unsuccessful");
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseListener);
@@ -411,10 +411,10 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
                     Log.i("purchased_status", "onAcknowledgePurchaseResponse: purchased unsuccessful1222");
                     recreate();
                 }
-            } else if ("amoled_emoji_clocks".equals(purchase.e().get(0)) && purchase.b() == Purchase.PurchaseState.PENDING) {
+            } else if ("amoled_emoji_clocks".equals(purchase.getSkus().get(0)) && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
-            } else if ("amoled_emoji_clocks".equals(purchase.e().get(0))
-                    && purchase.b() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+            } else if ("amoled_emoji_clocks".equals(purchase.getSkus().get(0))
+                    && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
                 setPurchased(false);
                 Toast.makeText(getApplicationContext(), "Purchase Status Unknown", Toast.LENGTH_SHORT).show();
             }
@@ -428,9 +428,9 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
     private boolean hasVerifiedPurchase(List<Purchase> purchases) {
         if (purchases == null) return false;
         for (Purchase purchase : purchases) {
-            if ("amoled_emoji_clocks".equals(purchase.e().get(0))
-                    && purchase.b() == Purchase.PurchaseState.PURCHASED
-                    && verifyPurchase(purchase.a(), purchase.d())) {
+            if ("amoled_emoji_clocks".equals(purchase.getSkus().get(0))
+                    && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                    && verifyPurchase(purchase.getOriginalJson(), purchase.getSignature())) {
                 return true;
             }
         }

@@ -40,4 +40,38 @@ public class AppPreferences {
     public void setTimeDelayed(boolean delayed) {
         prefs.edit().putBoolean(TIME_DELAYED, delayed).apply();
     }
+
+    // The store screens (MoreAnalogeClocks, MoreDigisClock, MoreEmojisActivity): which pack is bought, and the
+    // price each shows.
+    private static final String ANALOG_CLOCKS_PURCHASED = "analog_clocks_purchased";
+    private static final String DIGITAL_CLOCKS_PURCHASED = "digital_clocks_purchased";
+    private static final String EMOJIS_PURCHASED = "emojis_purchased";
+    private static final String ANALOG_CLOCKS_PRICE = "analog_clocks_price";
+    private static final String DIGITAL_CLOCKS_PRICE = "digital_clocks_price";
+    private static final String EMOJIS_PRICE = "emojis_price";
+    private static final String DEFAULT_PRICE = "0.99";
+
+    public void setAnalogClocksPurchased(boolean purchased) {
+        prefs.edit().putBoolean(ANALOG_CLOCKS_PURCHASED, purchased).apply();
+    }
+
+    public String getAnalogClocksPrice() {
+        return prefs.getString(ANALOG_CLOCKS_PRICE, DEFAULT_PRICE);
+    }
+
+    public void savePurchased(boolean purchased) {
+        prefs.edit().putBoolean(DIGITAL_CLOCKS_PURCHASED, purchased).apply();
+    }
+
+    public String getPrice() {
+        return prefs.getString(DIGITAL_CLOCKS_PRICE, DEFAULT_PRICE);
+    }
+
+    public void saveEmojisPurchased(boolean purchased) {
+        prefs.edit().putBoolean(EMOJIS_PURCHASED, purchased).apply();
+    }
+
+    public String getEmojisPrice() {
+        return prefs.getString(EMOJIS_PRICE, DEFAULT_PRICE);
+    }
 }

@@ -1,0 +1,107 @@
+package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
+
+import android.widget.TextView;
+
+import com.android.billingclient.api.PaidBilling;
+import com.android.billingclient.api.Purchase;
+import com.miritra.the.it.solutions.always.on.display.amoled.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreDigisClockTest {
+
+    private static final String SKU = "amoled_digitalclocks_paid_version";
+
+    @After
+    public void unpaid() {
+        PaidBilling.reset();
+    }
+
+    private MoreDigisClock open() {
+        MoreDigisClock screen = Robolectric.buildActivity(MoreDigisClock.class).setup().get();
+        StoreScreens.idle();
+        return screen;
+    }
+
+    @Test
+    public void unpaidBuyStartsTheFlowWhichEndsWithoutAPurchase() {
+        MoreDigisClock screen = StoreScreens.openFromHome(R.id.btn_paid_digital_clocks, MoreDigisClock.class);
+        assertTrue(((TextView) screen.findViewById(R.id.indihour3)).getText().toString().matches("\\d\\d"));
+        assertTrue(((TextView) screen.findViewById(R.id.indimin4)).getText().toString().matches("\\d\\d"));
+
+        screen.findViewById(R.id.unlock_digis).performClick();
+        StoreScreens.buyInDialog(R.id.buy_digis, "0.99$");
+
+        assertEquals("Purchase Canceled", ShadowToast.getTextOfLatestToast());
+        StoreScreens.assertNothingUnlocked(screen);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void paidPurchaseIsRefusedByTheLicenceCheck() throws Exception {
+        Purchase purchase = PaidBilling.purchase(SKU, Purchase.PurchaseState.PURCHASED);
+        PaidBilling.flowEndsWith(purchase);
+        MoreDigisClock screen = open();
+
+        screen.findViewById(R.id.unlock_digis).performClick();
+        StoreScreens.buyInDialog(R.id.buy_digis, "0.99$");
+
+        assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
+        assertFalse(purchase.isAcknowledged());
+        StoreScreens.assertNothingUnlocked(screen);
+    }
+
+    @Test
+    public void ownedPurchaseIsCheckedOnOpenAndOnAnotherBuy() throws Exception {
+        PaidBilling.owns(PaidBilling.purchase(SKU, Purchase.PurchaseState.PURCHASED));
+        MoreDigisClock screen = open();
+        assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        screen.findViewById(R.id.unlock_digis).performClick();
+        StoreScreens.buyInDialog(R.id.buy_digis, "0.99$");
+        assertEquals(2, ShadowToast.shownToastCount());
+        StoreScreens.assertNothingUnlocked(screen);
+    }
+
+    @Test
+    public void pendingAndUnknownPurchasesUnlockNothing() throws Exception {
+        PaidBilling.owns(PaidBilling.purchase(SKU, Purchase.PurchaseState.PENDING));
+        MoreDigisClock screen = open();
+        assertEquals("Purchase is Pending. Please complete Transaction", ShadowToast.getTextOfLatestToast());
+
+        PaidBilling.reset();
+        PaidBilling.owns(PaidBilling.purchase(SKU, Purchase.PurchaseState.UNSPECIFIED_STATE));
+        screen = open();
+        assertEquals("Purchase Status Unknown", ShadowToast.getTextOfLatestToast());
+        StoreScreens.assertNothingUnlocked(screen);
+    }
+
+    @Test
+    public void anotherProductsPurchaseIsLeftAlone() throws Exception {
+        PaidBilling.owns(PaidBilling.purchase("amoled_emoji_clocks", Purchase.PurchaseState.PURCHASED));
+        open();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void offlineUnlockOpensNoDialog() {
+        MoreDigisClock screen = open();
+        StoreScreens.goOffline(screen);
+        screen.findViewById(R.id.unlock_digis).performClick();
+        assertEquals("No Internet Connection :(", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

@@ -1,0 +1,64 @@
+package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.FirstActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the store screens' tests share: the buy dialog, the network and the unlock flags. */
+final class StoreScreens {
+
+    private StoreScreens() {
+    }
+
+    /** Opens the screen as the home screen's button does. */
+    static <T extends Activity> T openFromHome(int buttonId, Class<T> screen) {
+        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        home.findViewById(buttonId).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return opened;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The open buy dialog shows the price; its buy button is pressed and the billing answers arrive. */
+    static void buyInDialog(int buyId, String price) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(price, ((TextView) dialog.getWindow().findViewById(
+                com.miritra.the.it.solutions.always.on.display.amoled.R.id.price)).getText().toString());
+        dialog.getWindow().findViewById(buyId).performClick();
+        idle();
+    }
+
+    static void goOffline(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+    }
+
+    /** No pack is recorded as bought, in AppPreferences nor in the screens' "MyPref" flag. */
+    static void assertNothingUnlocked(Context context) {
+        assertFalse(context.getSharedPreferences(SharedPreference.PREFER_NAME, 0).getAll().containsValue(true));
+        assertFalse(context.getSharedPreferences("MyPref", 0).getAll().containsValue(true));
+    }
+}

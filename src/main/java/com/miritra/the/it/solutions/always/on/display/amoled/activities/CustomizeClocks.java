@@ -48,8 +48,8 @@ public class CustomizeClocks extends AppCompatActivity
      */
     int seekbar_val = 30;
     /**
-     * This is the charging option chosen in the open panel, starting at 1. It is saved only when
-     * OK is pressed.
+     * This is the charging option chosen in the open panel, starting from the stored one. It is
+     * saved only when OK is pressed.
      */
     int num=1;
 
@@ -575,6 +575,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
         final RelativeLayout layCharge1 = (RelativeLayout)findViewById(R.id.rel_charge1);
         final  RelativeLayout layCharge2 = (RelativeLayout)findViewById(R.id.rel_charge2);
         final  RelativeLayout layCharge3 = (RelativeLayout)findViewById(R.id.rel_charge3);
+        num = sharedPreference_obj.getCharg_Optios();
 
         // Only options 1, 2 and 3 are drawn. For any other stored value, the checkboxes and
         // colours keep their layout defaults.
@@ -655,9 +656,8 @@ new AdvanceNativeShow().refreshAd(this,true,false);
         btnChargOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // num holds the last row tapped since this activity started, or 1 if none was
-                // tapped. It is not loaded from the stored option, so it can differ from the row
-                // that was highlighted on opening.
+                // num holds the last row tapped since the panel opened, or the stored option if
+                // none was tapped: the row that is highlighted.
                 sharedPreference_obj.setCharg_Optios(num);
                 relChargOpt.setVisibility(View.GONE);
                 btnChargOpt.setBackgroundResource(R.drawable.down);

@@ -21,6 +21,10 @@ public class FirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
         openOnClick(R.id.btn_paid_digital_clocks, MoreDigisClock.class);
+        openOnClick(R.id.open_customize_clocks, CustomizeClocks.class);
+        openOnClick(R.id.open_memo, MemoActivity.class);
+        openOnClick(R.id.open_faq, FaqActivity.class);
+        openOnClick(R.id.open_privacy_policy, ShowPrivacyPolicy.class);
 
         String adLink = getIntent().getStringExtra("ad_link");
         if (adLink != null) {

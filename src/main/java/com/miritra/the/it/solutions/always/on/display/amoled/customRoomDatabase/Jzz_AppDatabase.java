@@ -2,10 +2,12 @@ package com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase
 
 import android.content.Context;
 
-import androidx.room.o0;
-import androidx.room.p0;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class Jzz_AppDatabase extends p0 {
+@Database(entities = {AppDbModel.class}, version = 1, exportSchema = false)
+public abstract class Jzz_AppDatabase extends RoomDatabase {
 
     private static volatile Jzz_AppDatabase instance;
 
@@ -19,8 +21,10 @@ public abstract class Jzz_AppDatabase extends p0 {
                 // null from each building one.
                 if (instance==null){
                     // The application context is used so the singleton never holds on to an
-                    // Activity or other short-lived context passed in.
-                    instance = o0.a(context.getApplicationContext() ,Jzz_AppDatabase.class,"app_names").d();
+                    // Activity or other short-lived context passed in. The app list reads and
+                    // writes its rows on the main thread.
+                    instance = Room.databaseBuilder(context.getApplicationContext() ,Jzz_AppDatabase.class,"app_names")
+                            .allowMainThreadQueries().build();
                 }
             }
         }

@@ -79,7 +79,7 @@ public class JzzCornerEdgeServ extends Service {
             Drawable icon = null;
             try {
                 icon = getPackageManager().getApplicationIcon(pName);
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
@@ -346,8 +346,13 @@ public class JzzCornerEdgeServ extends Service {
      */
     private void showCustomPopupMenu(View view, Drawable iconDrawable, String title, String message, int color, int iconColor) {
         // Collapses open system dialogs, such as the notification shade, so the banner is visible.
-        Intent intent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        mContext.sendBroadcast(intent);
+        // From Android 12 the system refuses this broadcast to apps; the banner shows anyway.
+        try {
+            Intent intent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            mContext.sendBroadcast(intent);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
        primeAchvementView = view.findViewById(R.id.achievementView);
         primeAchvementView.setVisibility(View.VISIBLE);
         primeAchvementView.bringToFront();

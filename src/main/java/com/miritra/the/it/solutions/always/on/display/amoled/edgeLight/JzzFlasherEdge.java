@@ -99,6 +99,9 @@ public class JzzFlasherEdge extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Inflates and attaches a new overlay on every start command; the banner below goes into
+        // it.
+        showCustomPopupMenu();
         if (status==1) {
             Log.d("sstatuysssasd", "turnOnScreen: "+ sharedPrefHelper.getEdgeWithenabled());
             try {
@@ -110,8 +113,6 @@ public class JzzFlasherEdge extends Service {
             }
 
         }
-        // Inflates and attaches a new overlay on every start command.
-        showCustomPopupMenu();
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -13,6 +13,9 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
+import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.AppDbModel;
+import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.Jzz_AppDatabase;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -34,10 +37,10 @@ public class JzzNotifiReceiverServ  {
      */
     public static class ReadAllNotificatio extends AsyncTask<Void, Void, Void> {
 
-        private AppDatabase mDb;
+        private Jzz_AppDatabase mDb;
         private PowerManager mPowerManager;
         private PowerManager.WakeLock mWakeLock;
-        List<appDbModel> appDbModels;
+        List<AppDbModel> appDbModels;
         String pNameChecker = "";
         /**
          * Holding the context weakly lets the task outlive it without keeping it alive; get()
@@ -73,13 +76,12 @@ public class JzzNotifiReceiverServ  {
             // wake the screen.
             if (sink_sharedPreference_.getNotificationenabled()) {
                 try {
-                    mDb = AppDatabase.getInMemoryDatabase(weakContext.get());
-                    appDbModels = mDb.appsDao().loadAllUsers();
+                    mDb = Jzz_AppDatabase.getInstance(weakContext.get());
+                    appDbModels = mDb.getAppDao().loadAllUsers();
                     if (appDbModels.size() != 0) {
-                        // The loop does not break, so the last matching row sets the colours.
-                        // pNameChecker ends as the name of the last row iterated, and that is sent
-                        // as the "package" extra.
-                        for (appDbModel model : appDbModels) {
+                        // The loop stops at the matching row, so pNameChecker, sent as the "package"
+                        // extra, is the notifying app's package.
+                        for (AppDbModel model : appDbModels) {
                             pNameChecker = model.names;
                             if (statusBarNotification.getPackageName().equals(pNameChecker)) {
                                 color1 = model.colorbg;
@@ -89,6 +91,7 @@ public class JzzNotifiReceiverServ  {
                                 title = (statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).toString();
                                 message = (statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).toString();
                                 status = 1;
+                                break;
                             }
                         }
                     }

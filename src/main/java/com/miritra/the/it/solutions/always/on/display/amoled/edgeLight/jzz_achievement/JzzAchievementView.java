@@ -1,4 +1,4 @@
-package com.miritra.the.it.solutions.always.on.display.amoled.jzz_edgelight_services.jzz_achievement;
+package com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.jzz_achievement;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -18,16 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
-import com.miritra.the.it.solutions.always.on.display.amoled.Styleable;
-import com.miritra.the.it.solutions.always.on.display.amoled.jzz_edgelight_services.jzz_achievement.interfaces.AchievementBuilder;
-import com.miritra.the.it.solutions.always.on.display.amoled.jzz_edgelight_services.jzz_achievement.interfaces.AchievementListener;
-import com.miritra.the.it.solutions.always.on.display.amoled.jzz_edgelight_services.jzz_achievement.utils.AchievementAnimator;
+import com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.jzz_achievement.jzz_interface.JzzShowListern;
+import com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.jzz_achievement.jzz_util.JzzFunctionsUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class Jzz_AchievementView extends RelativeLayout implements AchievementBuilder {
+public class JzzAchievementView extends RelativeLayout {
 
     private Context context;
     private TextView titleView, messageView;
@@ -36,7 +34,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
     private RelativeLayout leftLayout;
     private LinearLayout contentLayout;
     private LinearLayout contentMainLayout;
-    private AchievementListener listener;
+    private JzzShowListern listener;
 
     private int contentWidth;
 
@@ -48,7 +46,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
     private String title = "", message = "";
     /**
      * textColor can be overridden from XML attributes; backgroundColor can also come from XML or
-     * from setBgColor.
+     * from setColor.
      */
     private int backgroundColor = R.color.colorPrimary, textColor = Color.WHITE;
 
@@ -56,7 +54,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
     int messageLength = 0;
 
 
-    public Jzz_AchievementView(Context context, AttributeSet attrs) {
+    public JzzAchievementView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
@@ -96,11 +94,11 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
         // Fade-out order: title and message fade first, then the content width collapses, then the
         // whole container fades.
         if (listener != null)
-            listener.dismissStart();
+            listener.dimiss();
 
-        AchievementAnimator.animateAlpha(titleView, 0, 0.0f, null);
+        JzzFunctionsUtil.applyAlpha(titleView, 0, 0.0f, null);
 
-        AchievementAnimator.animateAlpha(messageView, 200, 0.0f, new Animator.AnimatorListener() {
+        JzzFunctionsUtil.applyAlpha(messageView, 200, 0.0f, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -120,7 +118,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
                 va.setDuration(600);
                 va.start();
 
-                AchievementAnimator.animateAlpha(containerLayout, 650, 0.0f, new Animator.AnimatorListener() {
+                JzzFunctionsUtil.applyAlpha(containerLayout, 650, 0.0f, new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
 
@@ -129,7 +127,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         if (listener != null)
-                            listener.dismissEnd();
+                            listener.end();
                     }
 
                     @Override
@@ -168,7 +166,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
                 // with a 25-character message gives 250dp, and a 30-character title with a
                 // 5-character message gives 100dp.
                 if (titleLength >= 15 && titleLength <= 21 || messageLength >= 20) {
-                    contentWidth = AchievementAnimator.dpToPx(context, 250);
+                    contentWidth = JzzFunctionsUtil.dpToPixel(context, 250);
 
                     Log.i("checkShow", "show:  assignUiElements inside " );
 
@@ -176,7 +174,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
                 } else {
                     Log.i("checkShow", "show:  assignUiElements outside " );
 
-                    contentWidth = AchievementAnimator.dpToPx(context, 100);
+                    contentWidth = JzzFunctionsUtil.dpToPixel(context, 100);
                 }
 
                 // The width starts at 0 so the show animation can expand it to contentWidth.
@@ -202,17 +200,17 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
         this.context = context;
 
         TypedArray ta = context.getTheme()
-                .obtainStyledAttributes(attrs, Styleable.AchievementView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.AchievementView, 0, 0);
 
         try {
             // Text from XML does not update titleLength or messageLength; only setTitle and
-            // setMessage feed the width choice. getString returns null when an attribute is
+            // setMensage feed the width choice. getString returns null when an attribute is
             // absent.
-            title = ta.getString(4);
-            message = ta.getString(2);
+            title = ta.getString(R.styleable.AchievementView_achievementTitle);
+            message = ta.getString(R.styleable.AchievementView_achievementMessage);
 
-            backgroundColor = ta.getInt(0, backgroundColor);
-            textColor = ta.getInt(3, textColor);
+            backgroundColor = ta.getInt(R.styleable.AchievementView_achievementBgColor, backgroundColor);
+            textColor = ta.getInt(R.styleable.AchievementView_achievementTextColor, textColor);
         } finally {
             ta.recycle();
         }
@@ -225,22 +223,19 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
 
 
     //Methods for building the achievement
-    @Override
-    public AchievementBuilder setTextColor(int color) {
+    public JzzAchievementView setTextColor(int color) {
         this.textColor = color;
         titleView.setTextColor(color);
         messageView.setTextColor(color);
         return this;
     }
 
-    @Override
-    public AchievementBuilder setListener(AchievementListener listener) {
+    public JzzAchievementView setShowListern(JzzShowListern listener) {
         this.listener = listener;
         return this;
     }
 
-    @Override
-    public AchievementBuilder setBgColor(int color) {
+    public JzzAchievementView setColor(int color) {
         this.backgroundColor = color;
 
         //Change background color
@@ -250,8 +245,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
         return this;
     }
 
-    @Override
-    public AchievementBuilder setMessage(String message) {
+    public JzzAchievementView setMensage(String message) {
         Log.i("checkShow", "show:  mesgggggg setttttttt " );
 
         this.message = message;
@@ -263,34 +257,30 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
         return this;
     }
 
-    @Override
-    public AchievementBuilder setClickListener(OnClickListener onClickListener) {
+    public JzzAchievementView setClick(OnClickListener onClickListener) {
         contentMainLayout.setOnClickListener(onClickListener);
         return this;
     }
 
-    @Override
-    public AchievementBuilder setDuration(int milliseconds) {
+    public JzzAchievementView setDuration(int milliseconds) {
         this.duration = milliseconds;
         return this;
     }
 
-    @Override
-    public AchievementBuilder setIcon(Drawable icon) {
-        c_2.v(this)
-                .q(icon)
-                .R0(0.4f)
-                .F0(iconView);
+    public JzzAchievementView setIcon(Drawable icon) {
+        Glide.with(this)
+                .load(icon)
+                .thumbnail(0.4f)
+                .into(iconView);
 
         return this;
     }
 
-    public void dismissIfShowing() {
+    public void dimiss() {
         if (showing)
             dismiss();
     }
 
-    @Override
     public void show() {
 
         // prepareSize runs even when already showing, but it does nothing after the first call.
@@ -325,9 +315,9 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
                     va.setDuration(600);
                     va.start();
 
-                    AchievementAnimator.animateAlpha(titleView, 600, 0.7F, null);
+                    JzzFunctionsUtil.applyAlpha(titleView, 600, 0.7F, null);
 
-                    AchievementAnimator.animateAlpha(messageView, 800, 1, new Animator.AnimatorListener() {
+                    JzzFunctionsUtil.applyAlpha(messageView, 800, 1, new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
                         }
@@ -338,7 +328,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
                                 listener.show();
                             // A positive duration schedules one automatic dismiss; the tick
                             // interval equals the duration, so only onFinish matters. A duration
-                            // of zero or less keeps the view up until dismissIfShowing() is
+                            // of zero or less keeps the view up until dimiss() is
                             // called.
                             if (duration > 0) {
                                 new CountDownTimer(duration, duration) {
@@ -378,7 +368,7 @@ public class Jzz_AchievementView extends RelativeLayout implements AchievementBu
         }
     }
 
-    public AchievementBuilder setTitle(String title) {
+    public JzzAchievementView setTitle(String title) {
         Log.i("checkShow", "show:  title setttttttt " );
         this.title = title;
         // Unlike messageLength, titleLength is replaced on each call. A null title throws here.

@@ -140,7 +140,7 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
         EmojiItem2 item10 = new EmojiItem2("http://cdn.example/icons/images/lemo10.webp");
         emojiList.add(item10);
 
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
     /**
      * commit() writes synchronously, so the flag is stored before later steps read it.
@@ -248,18 +248,18 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
         adapter = new EmojiAdapter2(emojiList, this);
         // Two vertical columns. GAP_HANDLING_NONE is passed to the manager by name.
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mLayoutManager.G2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).s2();
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).invalidateSpanAssignments();
             }
         });
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position is ignored; every item leads to the same single purchase.
@@ -325,7 +325,7 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         //Set the local destination for the downloaded file to a path
         //within the application's external files
-        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "/app_emojis/app_emo.png");
+        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "/jzz_emojis/jzz_emo.png");
 
         //Enqueue download
         downloadManager.enqueue(request);

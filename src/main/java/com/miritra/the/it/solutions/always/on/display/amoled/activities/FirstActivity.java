@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreDigisClock;
+import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.OverlayService;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
 /**
  * The app's home, opened by the splash: one button for each screen that no other screen opens.
@@ -25,6 +29,23 @@ public class FirstActivity extends AppCompatActivity {
         openOnClick(R.id.open_memo, MemoActivity.class);
         openOnClick(R.id.open_faq, FaqActivity.class);
         openOnClick(R.id.open_privacy_policy, ShowPrivacyPolicy.class);
+
+        // The always-on display's switch: it stores the flag and starts or stops the display service.
+        final AppPreferences appPreferences = new AppPreferences(this);
+        CompoundButton aodSwitch = findViewById(R.id.aod_switch);
+        aodSwitch.setChecked(appPreferences.isAmoledActive());
+        aodSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                appPreferences.setAmoledOn(on);
+                Intent service = new Intent(FirstActivity.this, OverlayService.class);
+                if (on) {
+                    ContextCompat.startForegroundService(FirstActivity.this, service);
+                } else {
+                    stopService(service);
+                }
+            }
+        });
 
         String adLink = getIntent().getStringExtra("ad_link");
         if (adLink != null) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 import com.multidots.fingerprintauth.FingerPrintAuthCallback;
 import com.multidots.fingerprintauth.FingerPrintAuthHelper;
 
@@ -29,6 +30,20 @@ public class OnLockActivity extends AppCompatActivity implements FingerPrintAuth
     public static OnLockActivity onLockActivity_obj;
     public static OnLockActivity getOnLockActivity_obj() {
         return onLockActivity_obj;
+    }
+
+    public static OnLockActivity getInstance() {
+        return onLockActivity_obj;
+    }
+
+    /**
+     * Called when the schedule or the delay has switched the display service off: re-reads the
+     * always-on flag and closes the display when it is off.
+     */
+    public void refresh() {
+        if (!new AppPreferences(this).isAmoledActive()) {
+            finish_layout();
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

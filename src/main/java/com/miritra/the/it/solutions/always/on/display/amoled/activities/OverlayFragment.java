@@ -82,19 +82,13 @@ public class OverlayFragment extends Fragment {
     }
 
     /**
-     * Each press goes out as a DOWN event and then an UP event, both as ordered broadcasts.
-     * Dropping the UP leaves receivers with only half a key press.
+     * Each press goes to the playing media session as a DOWN event and then an UP event. Dropping
+     * the UP leaves the player with only half a key press.
      */
     private static void sendMediaButton(Activity activity, int mediaButtonCode) {
-        KeyEvent ke = new KeyEvent(KeyEvent.ACTION_DOWN, mediaButtonCode);
-        Intent ki = new Intent("android.intent.action.MEDIA_BUTTON");
-        ki.putExtra("android.intent.extra.KEY_EVENT", ke);
-        activity.sendOrderedBroadcast(ki, null);
-
-        ke = new KeyEvent(KeyEvent.ACTION_UP, mediaButtonCode);
-        ki = new Intent("android.intent.action.MEDIA_BUTTON");
-        ki.putExtra("android.intent.extra.KEY_EVENT", ke);
-        activity.sendOrderedBroadcast(ki, null);
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, mediaButtonCode));
+        audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, mediaButtonCode));
     }
 
     @Override

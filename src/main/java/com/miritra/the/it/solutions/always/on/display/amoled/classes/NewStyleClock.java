@@ -62,6 +62,14 @@ public class NewStyleClock extends View {
             sideWidth = Math.max(sideWidth, sidePaint.measureText(line));
         }
         float gap = height / 8f;
+        float width = timePaint.measureText(time) + gap + sideWidth;
+        if (width > getWidth()) {
+            // Shrinks the whole clock to fit a narrow screen.
+            timePaint.setTextSize(timePaint.getTextSize() * getWidth() / width);
+            sidePaint.setTextSize(sidePaint.getTextSize() * getWidth() / width);
+            sideWidth = sideWidth * getWidth() / width;
+            gap = gap * getWidth() / width;
+        }
         float x = (getWidth() - timePaint.measureText(time) - gap - sideWidth) / 2f;
         canvas.drawText(time, x, height * 0.8f, timePaint);
         float sideX = x + timePaint.measureText(time) + gap;

@@ -280,7 +280,7 @@ public class GetNotiService extends NotificationListenerService {
 
                     try{
                         for (String str : GetNotiService.res) {
-                            if (str.equals(sbn.getPackageName())) {
+                            if (sbn.getPackageName().equals(str)) {
                                 try{
                                     if(GetNotiService.beedgeSharedPreference_util_obj.getEdgelightenabled() ||
                                             GetNotiService.beedgeSharedPreference_util_obj.getNotificationenabled()){

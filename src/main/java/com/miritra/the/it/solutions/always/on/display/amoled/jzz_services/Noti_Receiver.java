@@ -40,11 +40,12 @@ public class Noti_Receiver {
         }
 
 
-        Drawable drawable = context2.getResources().getDrawable(statusbarnotification.getNotification().icon);
         if (statusbarnotification.getNotification().largeIcon != null) {
             bitmap = statusbarnotification.getNotification().largeIcon;
         } else {
             try {
+                // Inside the try: without the posting app's context the notification keeps no icon.
+                Drawable drawable = context2.getResources().getDrawable(statusbarnotification.getNotification().icon);
                 if (drawable instanceof BitmapDrawable) {
                     bitmap = ((BitmapDrawable) drawable).getBitmap();
                 } else {

@@ -62,6 +62,7 @@ public class OverlayService extends Service {
 
             startForeground(1, notification);
         }
+        registerChargingReceiver();
     }
 
 
@@ -89,7 +90,28 @@ public class OverlayService extends Service {
     public void onDestroy() {
         // Wrapped in try because unregistering a receiver that is not registered throws.
         unregisterOverlayReceiver();
+        try {
+            unregisterReceiver(chargingReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
+    }
+
+    /**
+     * From API 26 the plug and unplug broadcasts reach no receiver declared in the manifest, so
+     * ChargingReceiver is registered here too. The sticky battery state tells whether the phone
+     * charges now, before the first plug or unplug.
+     */
+    private final ChargingReceiver chargingReceiver = new ChargingReceiver();
+
+    private void registerChargingReceiver() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        registerReceiver(chargingReceiver, filter);
+        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        new SharedPreference(this).setCharge_noti_status(
+                battery != null && battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0);
     }
 
     private static final String ACTION_DEBUG =

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
-import com.miritra.the.it.solutions.always.on.display.amoled.activities.OverlayActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.OverlayFragment;
 
 /**
  * Keeps the charging flag in preferences up to date and closes an open overlay once the new power
@@ -31,8 +31,8 @@ public class ChargingReceiver extends BroadcastReceiver {
                 // OverlayService.show_amoled. Plugging in closes it, but only when the screen
                 // status flag is set.
                 if (sharedPreference_obj.getCharg_Optios() == 3 && sharedPreference_obj.getScreen_status()) {
-                    if (OverlayActivity.getOverlayFragment_obj() != null) {
-                        OverlayActivity.getOverlayFragment_obj().finish_layout();
+                    if (OverlayFragment.getOverlayFragment_obj() != null) {
+                        OverlayFragment.getOverlayFragment_obj().finish_layout();
                     }
                 }
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
@@ -41,8 +41,8 @@ public class ChargingReceiver extends BroadcastReceiver {
 
                 // Option 2 shows the overlay only while charging, so unplugging closes it.
                 if (sharedPreference_obj.getCharg_Optios() == 2 && sharedPreference_obj.getScreen_status()) {
-                    if (OverlayActivity.getOverlayFragment_obj() != null) {
-                        OverlayActivity.getOverlayFragment_obj().finish_layout();
+                    if (OverlayFragment.getOverlayFragment_obj() != null) {
+                        OverlayFragment.getOverlayFragment_obj().finish_layout();
                     }
                 }
                 Log.i("iamnc","cahrger Diss connectes");

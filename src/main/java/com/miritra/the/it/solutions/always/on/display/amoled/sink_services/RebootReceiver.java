@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
+import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.OverlayService;
 
 /**
  * Starts OverlayService when the broadcast arrives, but only if the clock main service preference

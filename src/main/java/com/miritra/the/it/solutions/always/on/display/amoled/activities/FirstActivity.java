@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreAnalogeClocks;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreDigisClock;
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.OverlayService;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
@@ -25,6 +26,7 @@ public class FirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
         openOnClick(R.id.btn_paid_digital_clocks, MoreDigisClock.class);
+        openOnClick(R.id.btn_paid_analog_clocks, MoreAnalogeClocks.class);
         openOnClick(R.id.open_customize_clocks, CustomizeClocks.class);
         openOnClick(R.id.open_memo, MemoActivity.class);
         openOnClick(R.id.open_faq, FaqActivity.class);

@@ -32,6 +32,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.LicenseVerifier;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.Analog_Clock;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
@@ -87,7 +88,7 @@ public class MoreAnalogeClocks extends AppCompatActivity implements PurchasesUpd
      */
     private boolean verifyPurchaseSignature(String iS, String signature) {
         try {
-            return com.miritra.the.it.solutions.always.on.display.amoled.activities.PurchaseVerifier.verifyPurchase(getResources().getString(R.string.google_play_license),iS,signature);
+            return LicenseVerifier.verify(getResources().getString(R.string.google_play_license),iS,signature);
         } catch (IOException e) {
             return false;
         }
@@ -326,11 +327,11 @@ public class MoreAnalogeClocks extends AppCompatActivity implements PurchasesUpd
         analogClock3 = (Analog_Clock)findViewById(R.id.paid_ana_clk_3);
         analogClock4 = (Analog_Clock)findViewById(R.id.paid_ana_clk_4);
         analogClock5 = (Analog_Clock)findViewById(R.id.paid_ana_clk_5);
-        analogClock1.setClockDrawables(R.drawable.paid_ana_1,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_1,R.drawable.paid_ana_sec_1);
-        analogClock2.setClockDrawables(R.drawable.paid_ana_2,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_2,R.drawable.empty_sec);
-        analogClock3.setClockDrawables(R.drawable.paid_ana_3,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_3,R.drawable.empty_sec);
-        analogClock4.setClockDrawables(R.drawable.paid_ana_4,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_3,R.drawable.empty_sec);
-        analogClock5.setClockDrawables(R.drawable.paid_ana_5,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_3,R.drawable.paid_ana_sec_5);
+        analogClock1.setClock_drawables(R.drawable.paid_ana_1,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_1,R.drawable.paid_ana_sec_1);
+        analogClock2.setClock_drawables(R.drawable.paid_ana_2,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_2,R.drawable.empty_sec);
+        analogClock3.setClock_drawables(R.drawable.paid_ana_3,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_3,R.drawable.empty_sec);
+        analogClock4.setClock_drawables(R.drawable.paid_ana_4,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_3,R.drawable.empty_sec);
+        analogClock5.setClock_drawables(R.drawable.paid_ana_5,R.drawable.paid_ana_hour_1,R.drawable.paid_ana_min_3,R.drawable.paid_ana_sec_5);
 
         settings = new AppPreferences(this);
 

@@ -31,6 +31,7 @@ public class FirstActivity extends AppCompatActivity {
         openOnClick(R.id.open_memo, MemoActivity.class);
         openOnClick(R.id.open_faq, FaqActivity.class);
         openOnClick(R.id.open_privacy_policy, ShowPrivacyPolicy.class);
+        openOnClick(R.id.open_customization, Customization.class);
 
         // The always-on display's switch: it stores the flag and starts or stops the display service.
         final AppPreferences appPreferences = new AppPreferences(this);

@@ -74,4 +74,136 @@ public class AppPreferences {
     public String getEmojisPrice() {
         return prefs.getString(EMOJIS_PRICE, DEFAULT_PRICE);
     }
+
+    // Customization: pocket control, shortcuts, battery threshold, charging condition, brightness, delay time and the
+    // schedule's times. The charging condition and the brightness are SharedPreference's, which the overlay reads.
+    private static final String ADS_REMOVED = "ads_removed";
+    private static final String POCKET_CONTROL = "pocket_control";
+    private static final String FLASHLIGHT_SHORTCUT = "flashlight_shortcut";
+    private static final String CALCULATOR_SHORTCUT = "calculator_shortcut";
+    private static final String HOME_SHORTCUT = "home_shortcut";
+    private static final String BATTERY_THRESHOLD = "battery_threshold";
+    private static final String AUTO_BRIGHTNESS = "auto_brightness";
+    private static final String MANUAL_BRIGHTNESS = "manual_brightness";
+    private static final String DELAY_TIME = "delay_time";
+    private static final String START_HOUR = "start_hour";
+    private static final String START_MINUTE = "start_minute";
+    private static final String END_HOUR = "end_hour";
+    private static final String END_MINUTE = "end_minute";
+
+    public boolean isAdsRemoved() {
+        return prefs.getBoolean(ADS_REMOVED, false);
+    }
+
+    public boolean isPocketControlEnabled() {
+        return prefs.getBoolean(POCKET_CONTROL, false);
+    }
+
+    public void setPocketControlEnabled(boolean enabled) {
+        prefs.edit().putBoolean(POCKET_CONTROL, enabled).apply();
+    }
+
+    public boolean isFlashlightShortcutEnabled() {
+        return prefs.getBoolean(FLASHLIGHT_SHORTCUT, false);
+    }
+
+    public void setFlashlightShortcutEnabled(boolean enabled) {
+        prefs.edit().putBoolean(FLASHLIGHT_SHORTCUT, enabled).apply();
+    }
+
+    public boolean isCalculatorShortcutEnabled() {
+        return prefs.getBoolean(CALCULATOR_SHORTCUT, false);
+    }
+
+    public void setCalculatorShortcutEnabled(boolean enabled) {
+        prefs.edit().putBoolean(CALCULATOR_SHORTCUT, enabled).apply();
+    }
+
+    public boolean isHomeShortcutEnabled() {
+        return prefs.getBoolean(HOME_SHORTCUT, false);
+    }
+
+    public void setHomeShortcutEnabled(boolean enabled) {
+        prefs.edit().putBoolean(HOME_SHORTCUT, enabled).apply();
+    }
+
+    // Battery percent below which the display stops: 15, 30, 40 or 50.
+    public int getBatteryThreshold() {
+        return prefs.getInt(BATTERY_THRESHOLD, 30);
+    }
+
+    public void setBatteryThreshold(int percent) {
+        prefs.edit().putInt(BATTERY_THRESHOLD, percent).apply();
+    }
+
+    // 1 always, 2 only while charging, 3 only while not charging.
+    public int getChargeOption() {
+        return prefs.getInt(SharedPreference.Charg_Optios, 1);
+    }
+
+    public void setChargeOption(int option) {
+        prefs.edit().putInt(SharedPreference.Charg_Optios, option).apply();
+    }
+
+    public boolean isAutoBrightness() {
+        return prefs.getBoolean(AUTO_BRIGHTNESS, false);
+    }
+
+    public void setAutoBrightness(boolean auto) {
+        prefs.edit().putBoolean(AUTO_BRIGHTNESS, auto).apply();
+    }
+
+    public void setManualBrightness(boolean manual) {
+        prefs.edit().putBoolean(MANUAL_BRIGHTNESS, manual).apply();
+    }
+
+    // The display's brightness in percent.
+    public int getBrightness() {
+        return prefs.getInt(SharedPreference.amoled_scrren_brightness, 30);
+    }
+
+    public void setBrightness(int percent) {
+        prefs.edit().putInt(SharedPreference.amoled_scrren_brightness, percent).apply();
+    }
+
+    // Minutes the display stays on (0: no limit).
+    public int getDelayTime() {
+        return prefs.getInt(DELAY_TIME, 0);
+    }
+
+    public void setDelayTime(int minutes) {
+        prefs.edit().putInt(DELAY_TIME, minutes).apply();
+    }
+
+    public int getStartHour() {
+        return prefs.getInt(START_HOUR, 0);
+    }
+
+    public void setStartHour(int hour) {
+        prefs.edit().putInt(START_HOUR, hour).apply();
+    }
+
+    public int getStartMinute() {
+        return prefs.getInt(START_MINUTE, 0);
+    }
+
+    public void setStartMinute(int minute) {
+        prefs.edit().putInt(START_MINUTE, minute).apply();
+    }
+
+    public int getEndHour() {
+        return prefs.getInt(END_HOUR, 0);
+    }
+
+    public void setEndHour(int hour) {
+        prefs.edit().putInt(END_HOUR, hour).apply();
+    }
+
+    public int getEndMinute() {
+        return prefs.getInt(END_MINUTE, 0);
+    }
+
+    public void setEndMinute(int minute) {
+        prefs.edit().putInt(END_MINUTE, minute).apply();
+    }
 }

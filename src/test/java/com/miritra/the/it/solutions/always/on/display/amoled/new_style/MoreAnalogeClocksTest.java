@@ -8,7 +8,6 @@ import com.miritra.the.it.solutions.always.on.display.amoled.classes.Analog_Cloc
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,12 +23,6 @@ public class MoreAnalogeClocksTest {
     @After
     public void unpaid() {
         PaidBilling.reset();
-    }
-
-    private MoreAnalogeClocks open() {
-        MoreAnalogeClocks screen = Robolectric.buildActivity(MoreAnalogeClocks.class).setup().get();
-        StoreScreens.idle();
-        return screen;
     }
 
     @Test
@@ -51,7 +44,7 @@ public class MoreAnalogeClocksTest {
     public void paidPurchaseIsRefusedByTheLicenceCheck() throws Exception {
         Purchase purchase = PaidBilling.purchase(SKU, Purchase.PurchaseState.PURCHASED);
         PaidBilling.flowEndsWith(purchase);
-        MoreAnalogeClocks screen = open();
+        MoreAnalogeClocks screen = StoreScreens.open(MoreAnalogeClocks.class);
 
         screen.findViewById(R.id.buy_analogs).performClick();
         StoreScreens.buyInDialog(R.id.buy_anas, "0.99$");
@@ -65,7 +58,7 @@ public class MoreAnalogeClocksTest {
     public void alreadyOwnedPurchaseIsCheckedBeforeItIsRecorded() throws Exception {
         Purchase purchase = PaidBilling.purchase(SKU, Purchase.PurchaseState.PURCHASED);
         PaidBilling.owns(purchase);
-        MoreAnalogeClocks screen = open();
+        MoreAnalogeClocks screen = StoreScreens.open(MoreAnalogeClocks.class);
 
         screen.findViewById(R.id.buy_analogs).performClick();
         StoreScreens.buyInDialog(R.id.buy_anas, "0.99$");

@@ -9,7 +9,6 @@ import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,12 +26,6 @@ public class MoreDigisClockTest {
     @After
     public void unpaid() {
         PaidBilling.reset();
-    }
-
-    private MoreDigisClock open() {
-        MoreDigisClock screen = Robolectric.buildActivity(MoreDigisClock.class).setup().get();
-        StoreScreens.idle();
-        return screen;
     }
 
     @Test
@@ -53,7 +46,7 @@ public class MoreDigisClockTest {
     public void paidPurchaseIsRefusedByTheLicenceCheck() throws Exception {
         Purchase purchase = PaidBilling.purchase(SKU, Purchase.PurchaseState.PURCHASED);
         PaidBilling.flowEndsWith(purchase);
-        MoreDigisClock screen = open();
+        MoreDigisClock screen = StoreScreens.open(MoreDigisClock.class);
 
         screen.findViewById(R.id.unlock_digis).performClick();
         StoreScreens.buyInDialog(R.id.buy_digis, "0.99$");
@@ -66,7 +59,7 @@ public class MoreDigisClockTest {
     @Test
     public void ownedPurchaseIsCheckedOnOpenAndOnAnotherBuy() throws Exception {
         PaidBilling.owns(PaidBilling.purchase(SKU, Purchase.PurchaseState.PURCHASED));
-        MoreDigisClock screen = open();
+        MoreDigisClock screen = StoreScreens.open(MoreDigisClock.class);
         assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
 
@@ -79,12 +72,12 @@ public class MoreDigisClockTest {
     @Test
     public void pendingAndUnknownPurchasesUnlockNothing() throws Exception {
         PaidBilling.owns(PaidBilling.purchase(SKU, Purchase.PurchaseState.PENDING));
-        MoreDigisClock screen = open();
+        MoreDigisClock screen = StoreScreens.open(MoreDigisClock.class);
         assertEquals("Purchase is Pending. Please complete Transaction", ShadowToast.getTextOfLatestToast());
 
         PaidBilling.reset();
         PaidBilling.owns(PaidBilling.purchase(SKU, Purchase.PurchaseState.UNSPECIFIED_STATE));
-        screen = open();
+        screen = StoreScreens.open(MoreDigisClock.class);
         assertEquals("Purchase Status Unknown", ShadowToast.getTextOfLatestToast());
         StoreScreens.assertNothingUnlocked(screen);
     }
@@ -92,13 +85,13 @@ public class MoreDigisClockTest {
     @Test
     public void anotherProductsPurchaseIsLeftAlone() throws Exception {
         PaidBilling.owns(PaidBilling.purchase("amoled_emoji_clocks", Purchase.PurchaseState.PURCHASED));
-        open();
+        StoreScreens.open(MoreDigisClock.class);
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
     public void offlineUnlockOpensNoDialog() {
-        MoreDigisClock screen = open();
+        MoreDigisClock screen = StoreScreens.open(MoreDigisClock.class);
         StoreScreens.goOffline(screen);
         screen.findViewById(R.id.unlock_digis).performClick();
         assertEquals("No Internet Connection :(", ShadowToast.getTextOfLatestToast());

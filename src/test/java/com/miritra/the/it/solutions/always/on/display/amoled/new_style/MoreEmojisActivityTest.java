@@ -13,7 +13,6 @@ import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,12 +28,6 @@ public class MoreEmojisActivityTest {
         PaidBilling.reset();
     }
 
-    private MoreEmojisActivity open() {
-        MoreEmojisActivity screen = Robolectric.buildActivity(MoreEmojisActivity.class).setup().get();
-        StoreScreens.idle();
-        return screen;
-    }
-
     /** Taps the grid's first emoji, which opens the buy dialog. */
     private static void tapFirstEmoji(MoreEmojisActivity screen) {
         RecyclerView grid = screen.findViewById(R.id.more_emojis_rv);
@@ -48,7 +41,7 @@ public class MoreEmojisActivityTest {
 
     @Test
     public void unpaidBuyStartsTheFlowWhichEndsWithoutAPurchase() {
-        MoreEmojisActivity screen = open();
+        MoreEmojisActivity screen = StoreScreens.open(MoreEmojisActivity.class);
         RecyclerView grid = screen.findViewById(R.id.more_emojis_rv);
         assertEquals(10, grid.getAdapter().getItemCount());
         assertEquals("http://cdn.example/icons/images/lemo1.webp",
@@ -66,7 +59,7 @@ public class MoreEmojisActivityTest {
     public void paidPurchaseIsRefusedByTheLicenceCheck() throws Exception {
         Purchase purchase = PaidBilling.purchase("amoled_emoji_clocks", Purchase.PurchaseState.PURCHASED);
         PaidBilling.flowEndsWith(purchase);
-        MoreEmojisActivity screen = open();
+        MoreEmojisActivity screen = StoreScreens.open(MoreEmojisActivity.class);
 
         tapFirstEmoji(screen);
         StoreScreens.buyInDialog(R.id.buy_emojis, "0.99$");
@@ -78,7 +71,7 @@ public class MoreEmojisActivityTest {
 
     @Test
     public void offlineDialogLeavesBuyUnwired() {
-        MoreEmojisActivity screen = open();
+        MoreEmojisActivity screen = StoreScreens.open(MoreEmojisActivity.class);
         StoreScreens.goOffline(screen);
         tapFirstEmoji(screen);
         assertEquals("No Internet Connection ;(", ShadowToast.getTextOfLatestToast());

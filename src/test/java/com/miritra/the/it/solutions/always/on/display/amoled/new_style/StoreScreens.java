@@ -25,6 +25,13 @@ final class StoreScreens {
     private StoreScreens() {
     }
 
+    /** Opens the screen and lets the billing answers arrive. */
+    static <T extends Activity> T open(Class<T> screen) {
+        T opened = Robolectric.buildActivity(screen).setup().get();
+        idle();
+        return opened;
+    }
+
     /** Opens the screen as the home screen's button does. */
     static <T extends Activity> T openFromHome(int buttonId, Class<T> screen) {
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();

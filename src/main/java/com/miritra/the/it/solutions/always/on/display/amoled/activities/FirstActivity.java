@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreAnalogeClocks;
+import com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.JzzEdgeLightAct;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreDigisClock;
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.OverlayService;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
@@ -49,6 +50,7 @@ public class FirstActivity extends AppCompatActivity {
                 }
             }
         });
+        openOnClick(R.id.open_edge_lighting, JzzEdgeLightAct.class);
 
         String adLink = getIntent().getStringExtra("ad_link");
         if (adLink != null) {

@@ -104,7 +104,7 @@ public class JzzSecSharedPreference {
     }
 
     public int getEdgecornerColor1() {
-        return prefs.getInt(EDGE_COLOR1, 0xFF9C27B0);
+        return prefs.getInt(EDGE_COLOR1, 0xFF2196F3);
     }
 
     public void setEdgecornerColor1(int color) {
@@ -112,7 +112,7 @@ public class JzzSecSharedPreference {
     }
 
     public int getEdgecornerColor2() {
-        return prefs.getInt(EDGE_COLOR2, 0xFF4CAF50);
+        return prefs.getInt(EDGE_COLOR2, 0xFFFFFFFF);
     }
 
     public void setEdgecornerColor2(int color) {

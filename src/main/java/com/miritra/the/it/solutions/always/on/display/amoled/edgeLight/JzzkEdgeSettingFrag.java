@@ -409,15 +409,14 @@ public class JzzkEdgeSettingFrag extends Fragment {
                 colorPickerBackground(view);
             }
         });
-        // The second swatch is shown only when gradient mode is saved as on.
+        // The second colour's row is shown only when gradient mode is saved as on.
         if (sharedPreferenUtilClass.getGradEnabled()) {
-            view.findViewById(R.id.img_color2).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.color_rel_4).setVisibility(View.VISIBLE);
         } else {
-            view.findViewById(R.id.img_color2).setVisibility(View.GONE);
+            view.findViewById(R.id.color_rel_4).setVisibility(View.GONE);
         }
         // Both branches save the flag first and then restart the corner service. This order means
-        // the restarted service sees the new gradient setting. color_rel_4 is toggled here, not
-        // img_color2.
+        // the restarted service sees the new gradient setting.
         switch_button_gradient.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -598,9 +597,8 @@ public class JzzkEdgeSettingFrag extends Fragment {
 
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-                // The saved radius is offset by 20 from the bar position. Releasing at 50 stores
-                // 30.
-                sharedPreferenUtilClass.setCornerRadius(progessRadi - 20);
+                // The saved radius is the one previewed, and the bar opens on it again.
+                sharedPreferenUtilClass.setCornerRadius(progessRadi);
             }
         });
 

@@ -22,6 +22,8 @@ import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.AppDbModel;
+import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.Jzz_AppDatabase;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists apps with an on/off switch and two color swatches per row. Per-app choices are stored in
- * AppDatabase rows keyed by package name.
+ * Jzz_AppDatabase rows keyed by package name.
  */
 public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -39,7 +41,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
     private String pNameChecker = "";
 
-    private AppDatabase mDb;
+    private Jzz_AppDatabase mDb;
     private OnItemClickListener mItemClickListener;
 
     public RecyclerAdptrAppss(Context mContext, ArrayList<JzzAppModel> arrayList) {
@@ -54,7 +56,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
                 inflate(R.layout.item_recycler_list_apps, parent, false);
         // mDb is first assigned here. Binding and all the click and switch handlers rely on at
         // least one view holder having been created.
-        mDb = AppDatabase.getInMemoryDatabase(mContext);
+        mDb = Jzz_AppDatabase.getInstance(mContext);
 
         return new ViewHolder(view);
     }
@@ -64,7 +66,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ViewHolder) {
             // Every bind reloads all stored rows and scans them, so the cost grows with stored
             // rows times bound rows.
-            List<appDbModel> appDbModels = mDb.appsDao().loadAllUsers();
+            List<AppDbModel> appDbModels = mDb.getAppDao().loadAllUsers();
 
 
             final JzzAppModel jzzAppModel = getItem(position);
@@ -75,7 +77,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (appDbModels.size() != 0) {
 
-                    for (final appDbModel appDb : appDbModels) {
+                    for (final AppDbModel appDb : appDbModels) {
                         // After the loop, pNameChecker holds the package name of the last stored
                         // row. The switch listener compares against that single value.
                         pNameChecker = appDb.names;
@@ -86,9 +88,10 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // this package.
                             holderItem.switchButtonApp.setChecked(true);
 
-                            // On bind, colorbg goes to color2 and colorborder to color1.
-                            holderItem.color2.setBackgroundColor(appDb.colorbg);
-                            holderItem.color1.setBackgroundColor(appDb.colorborder);
+                            // On bind, colorbg (the banner's background) goes to color1 and
+                            // colorborder (its text) to color2, as the insert stores them.
+                            holderItem.color1.setBackgroundColor(appDb.colorbg);
+                            holderItem.color2.setBackgroundColor(appDb.colorborder);
 
                         }
                     }
@@ -166,13 +169,14 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // pNameChecker.
                         if (!pNameChecker.equals(modelList.get(getAdapterPosition()).getPackageName())) {
 
-                            appDbModel appDbModel = new appDbModel();
+                            AppDbModel appDbModel = new AppDbModel();
                             appDbModel.names = modelList.get(getAdapterPosition()).getPackageName();
                             // The insert stores color1 as colorbg and color2 as colorborder. The
-                            // event below sends color2 as background and color1 as text color.
+                            // event below sends them as JzzSettingsFragment's preview reads them:
+                            // color1 for the background, color2 for the text.
                             appDbModel.colorbg = color1Drawable.getColor();
                             appDbModel.colorborder = color2drawable.getColor();
-                            mDb.appsDao().insertImage(appDbModel);
+                            mDb.getAppDao().insertImage(appDbModel);
 
 
                             JzzSMSModelNotifi apps = new JzzSMSModelNotifi();
@@ -191,7 +195,9 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
                         color1.setVisibility(View.GONE);
                         color2.setVisibility(View.GONE);
                         // Switching off deletes the row for this package and hides both swatches.
-                        mDb.appsDao().deleteAppByPackageName(modelList.get(getAdapterPosition()).getPackageName());
+                        mDb.getAppDao().deleteAppByPackageName(modelList.get(getAdapterPosition()).getPackageName());
+                        // The row is gone, so switching the app on again stores it again.
+                        pNameChecker = "";
                     }
                 }
             });
@@ -200,8 +206,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Edits color1 and writes the choice through updateBorder, which matches colorborder being
-     * shown in color1 on bind.
+     * Edits color1, the banner's background, and writes the choice through updateBg.
      */
     private void colorPicker(final ImageView imageView1, final String pName) {
         ColorPickerDialogBuilder
@@ -224,7 +229,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // Writes through the stored row for pName. The swatch changes at once,
                         // even if the switch is off.
-                        mDb.appsDao().updateBorder(pName, selectedColor);
+                        mDb.getAppDao().updateBg(pName, selectedColor);
 
 
                     }
@@ -239,8 +244,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Edits color2 and writes the choice through updateBg, which matches colorbg being shown in
-     * color2 on bind.
+     * Edits color2, the banner's text, and writes the choice through updateBorder.
      */
     private void colorPicker2(final ImageView imageView2, final String pName) {
 
@@ -264,7 +268,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         imageView2.setBackgroundColor(selectedColor);
 
-                        mDb.appsDao().updateBg(pName, selectedColor);
+                        mDb.getAppDao().updateBorder(pName, selectedColor);
 
                     }
                 })

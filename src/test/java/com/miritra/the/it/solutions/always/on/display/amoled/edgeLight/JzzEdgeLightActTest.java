@@ -59,6 +59,9 @@ public class JzzEdgeLightActTest {
 
     private static Activity openFromHome() {
         Activity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home opens by itself (the guide on a first launch)
+        }
         home.findViewById(R.id.open_edge_lighting).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(JzzEdgeLightAct.class.getName(), next.getComponent().getClassName());

@@ -35,6 +35,9 @@ final class StoreScreens {
     /** Opens the screen as the home screen's button does. */
     static <T extends Activity> T openFromHome(int buttonId, Class<T> screen) {
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home opens by itself (the guide on a first launch)
+        }
         home.findViewById(buttonId).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -57,30 +57,6 @@ public class EdgeServicesTest {
     }
 
     @Test
-    public void galaxyEdgeShowsTheBannerAndStopsAfterTheEdgeTime() {
-        JzzSecSharedPreference prefs = new JzzSecSharedPreference(app);
-        prefs.setEdgelightenabled(true);
-        prefs.setEdgecornerTime(3000);
-        running(JzzCornerEdgeServ.class);
-        ServiceController<JzzCornerEdgeServ> controller = Robolectric.buildService(JzzCornerEdgeServ.class,
-                notificationIntent(JzzCornerEdgeServ.class)).create().startCommand(0, 1);
-
-        View overlay = overlays().get(0);
-        assertEquals(View.VISIBLE, overlay.findViewById(R.id.shimmer_view_container).getVisibility());
-        assertEquals(View.VISIBLE, overlay.findViewById(R.id.achievementView).getVisibility());
-        assertEquals("Ann", ((TextView) overlay.findViewById(R.id.tv_titulo)).getText().toString());
-        assertEquals("See you", ((TextView) overlay.findViewById(R.id.tv_msg)).getText().toString());
-        assertEquals(0xFF444444, ((TextView) overlay.findViewById(R.id.tv_titulo)).getCurrentTextColor());
-
-        // The shimmer's endless animation moves Robolectric's clock on its own: only the stop is checked.
-        assertFalse(shadowOf(controller.get()).isStoppedBySelf());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
-        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-        controller.destroy();
-        assertTrue(overlays().isEmpty());
-    }
-
-    @Test
     public void flashingEdgeShowsTheBannerHidesAtTheEdgeTimeAndStops() {
         JzzSecSharedPreference prefs = new JzzSecSharedPreference(app);
         prefs.setEdgelightenabled(true);

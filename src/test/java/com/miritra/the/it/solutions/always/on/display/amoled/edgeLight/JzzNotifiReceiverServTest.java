@@ -2,26 +2,37 @@ package com.miritra.the.it.solutions.always.on.display.amoled.edgeLight;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.TextView;
 
+import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.AppDao;
 import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.Jzz_AppDatabase;
+import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.GetNotiService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
+
 import static com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.Jzz_AppDatabaseTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,22 +70,44 @@ public class JzzNotifiReceiverServTest {
     }
 
     @Test
-    public void aNotificationStartsTheChosenEdgeWithItsOwnAppsColours() {
+    public void aNotificationFromAnEnabledAppLightsTheEdgeInItsColoursUntilTheSetTime() {
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        chat.applicationInfo = new ApplicationInfo();
+        chat.applicationInfo.packageName = chat.packageName;
+        shadowOf(app.getPackageManager()).installPackage(chat);
         prefs.setNotificationenabled(true);
-        prefs.setEdgeLightType(2);
-        Intent started = post(notification("com.example.chat", "Ann", "See you"), 0);
+        prefs.setEdgelightenabled(true);
+        prefs.setEdgecornerTime(3000);
+        GetNotiService listener = Robolectric.buildService(GetNotiService.class).create().get();
+
+        listener.onNotificationPosted(notification("com.example.chat", "Ann", "See you"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
         assertEquals(JzzCornerEdgeServ.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.chat", started.getStringExtra("package"));
-        assertEquals(0xFF333333, started.getIntExtra("color1", 0));
-        assertEquals(0xFF444444, started.getIntExtra("color2", 0));
-        assertEquals("Ann", started.getStringExtra("pName"));
-        assertEquals("See you", started.getStringExtra("message"));
-        assertEquals(1, started.getIntExtra("status", 0));
 
+        EdgeServicesTest.running(JzzCornerEdgeServ.class);
+        JzzCornerEdgeServ edge = Robolectric.buildService(JzzCornerEdgeServ.class, started).create().startCommand(0, 1).get();
+        View banner = EdgeServicesTest.overlays().get(EdgeServicesTest.overlays().size() - 1);
+        assertEquals("Ann", ((TextView) banner.findViewById(R.id.tv_titulo)).getText().toString());
+        assertEquals("See you", ((TextView) banner.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(0xFF444444, ((TextView) banner.findViewById(R.id.tv_titulo)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((GradientDrawable) banner.findViewById(R.id.leftRel).getBackground()).getColor().getDefaultColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertTrue(shadowOf(edge).isStoppedBySelf());
+    }
+
+    @Test
+    public void theChosenStylePicksTheService() {
+        prefs.setNotificationenabled(true);
         prefs.setEdgeLightType(1);
-        started = post(notification("com.example.mail", "Bob", "Invoice"), 0);
+        Intent started = post(notification("com.example.mail", "Bob", "Invoice"), 0);
         assertEquals(JzzFlasherEdge.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.example.mail", started.getStringExtra("package"));
         assertEquals(0xFF111111, started.getIntExtra("color1", 0));
+        assertEquals(0xFF222222, started.getIntExtra("color2", 0));
+        assertEquals(1, started.getIntExtra("status", 0));
     }
 
     @Test

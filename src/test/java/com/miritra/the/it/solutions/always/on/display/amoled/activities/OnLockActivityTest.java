@@ -43,6 +43,8 @@ public class OnLockActivityTest {
     @Before
     public void battery() {
         batteryAt(77);
+        // An analog face: the digital styles 0 and 1 start a refresh thread that outlives the test.
+        prefs.setClock_selected_number(4);
     }
 
     private void batteryAt(int level) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ public class OverlayServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreference prefs = new SharedPreference(app);
+
+    @Before
+    public void analogFace() {
+        // The digital styles 0 and 1 start a refresh thread that outlives the test.
+        prefs.setClock_selected_number(4);
+    }
 
     private void battery(int level, boolean plugged) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)

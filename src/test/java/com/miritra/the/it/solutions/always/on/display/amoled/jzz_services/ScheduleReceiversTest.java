@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
 import org.junit.Before;
@@ -29,6 +30,8 @@ public class ScheduleReceiversTest {
     @Before
     public void battery() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 60));
+        // The digital styles 0 and 1 start a refresh thread that outlives the test.
+        new SharedPreference(app).setClock_selected_number(4);
     }
 
     @Test

@@ -12,6 +12,9 @@ import androidx.core.content.ContextCompat;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreAnalogeClocks;
 import com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.JzzEdgeLightAct;
+import com.miritra.the.it.solutions.always.on.display.amoled.new_style.AnalogClockActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.new_style.DigitalClocksActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.new_style.SidebarClockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreDigisClock;
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.OverlayService;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
@@ -26,6 +29,9 @@ public class FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
+        openOnClick(R.id.btn_digital_clocks, DigitalClocksActivity.class);
+        openOnClick(R.id.btn_analog_clocks, AnalogClockActivity.class);
+        openOnClick(R.id.btn_side_clock, SidebarClockActivity.class);
         openOnClick(R.id.btn_paid_digital_clocks, MoreDigisClock.class);
         openOnClick(R.id.btn_paid_analog_clocks, MoreAnalogeClocks.class);
         openOnClick(R.id.open_customize_clocks, CustomizeClocks.class);

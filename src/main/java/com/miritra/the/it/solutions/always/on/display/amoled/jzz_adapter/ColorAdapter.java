@@ -82,8 +82,9 @@ public class ColorAdapter extends BaseAdapter {
         holder.ivColorBack = (ImageView) rowView.findViewById(R.id.iv_fontstyle_o);
         holder.imgFontSel = (ImageView) rowView.findViewById(R.id.img_fontsel);
         // The swatch background can be one of three drawable types, and each has its own colour
-        // setter. Any other type keeps the colour from the layout.
-        Drawable background = holder.tvFontStyle.getBackground();
+        // setter. Any other type keeps the colour from the layout. Mutated first: swatches inflated
+        // from one drawable share its state, and would all take the last colour set.
+        Drawable background = holder.tvFontStyle.getBackground().mutate();
         if (background instanceof ShapeDrawable) {
             ((ShapeDrawable) background).getPaint().setColor(colorSettings_obj.set_color_list(context, position));
         } else if (background instanceof GradientDrawable) {

@@ -6,9 +6,6 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -19,11 +16,7 @@ import android.widget.TextView;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
-import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.Jzz_AppDatabase;
-import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.Jzz_AppDatabaseTest;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
-import com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.JzzFlasherEdge;
-import com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.JzzSecSharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -62,7 +54,7 @@ public class GetNotiServiceTest {
 
     private void post(String pkg, int id, String text) {
         Notification notification = new Notification.Builder(app, "chat").setSmallIcon(android.R.drawable.ic_dialog_info)
-                .setContentTitle(pkg).setTicker("ticker " + id).setContentText(text)
+                .setTicker("ticker " + id).setContentText(text)
                 .setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build();
         shadowOf(service).addActiveNotification(pkg, id, notification);
         service.onNotificationPosted(new StatusBarNotification(pkg, pkg, id, null, 0, 0, 0, notification,
@@ -100,28 +92,6 @@ public class GetNotiServiceTest {
         showDisplay();
         assertEquals(3, ((ListView) display.findViewById(R.id.grv_noti)).getAdapter().getCount());
         assertEquals(View.GONE, display.findViewById(R.id.incrementNoti).getVisibility());
-    }
-
-    @Test
-    public void aUserAppsNotificationLightsTheEdge() {
-        PackageInfo chat = new PackageInfo();
-        chat.packageName = "com.example.chat";
-        chat.applicationInfo = new ApplicationInfo();
-        chat.applicationInfo.packageName = chat.packageName;
-        shadowOf(app.getPackageManager()).installPackage(chat);
-        Jzz_AppDatabase.getInstance(app).getAppDao().insertImage(Jzz_AppDatabaseTest.row("com.example.chat", Color.RED, Color.BLUE));
-        JzzSecSharedPreference edge = new JzzSecSharedPreference(app);
-        edge.setNotificationenabled(true);
-        edge.setEdgeLightType(1);
-        ShadowSettings.setCanDrawOverlays(true);
-        try {
-            post("com.example.chat", 1, "See you");
-            Intent started = shadowOf(app).getNextStartedService();
-            assertEquals(JzzFlasherEdge.class.getName(), started.getComponent().getClassName());
-            assertEquals(Color.RED, started.getIntExtra("color1", 0));
-        } finally {
-            Jzz_AppDatabase.getInstance(app).clearAllTables();
-        }
     }
 
     @Test

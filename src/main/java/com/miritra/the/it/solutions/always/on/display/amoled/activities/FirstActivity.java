@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreAnalogeClocks;
 import com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.JzzEdgeLightAct;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.AnalogClockActivity;
@@ -21,6 +22,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPrefere
 
 /**
  * The app's home, opened by the splash: one button for each screen that no other screen opens.
+ * On the first launch it hands over to the guide, which comes back here when it is done.
  * A push notification opens it with the message's link in "ad_link", which it opens in turn.
  */
 public class FirstActivity extends AppCompatActivity {
@@ -28,6 +30,11 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (new SharedPreference(this).getGuidefirst_time()) {
+            startActivity(new Intent(this, GuideActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_first);
         openOnClick(R.id.btn_digital_clocks, DigitalClocksActivity.class);
         openOnClick(R.id.btn_analog_clocks, AnalogClockActivity.class);

@@ -33,6 +33,7 @@ public class step5 extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        btnNotifi = getView().findViewById(R.id.btn_notifi);
         if (isNLServiceRunning()) {
             btnNotifi.setText("Noti Permission Granted");
         }

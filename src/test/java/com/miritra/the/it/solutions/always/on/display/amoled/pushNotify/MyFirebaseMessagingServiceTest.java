@@ -9,11 +9,14 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.FirstActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -26,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
+
+    @Before
+    public void guideAlreadyShown() {
+        new SharedPreference(RuntimeEnvironment.getApplication()).setGuidefirst_time(false);
+    }
 
     /** Hands a message to the service the way the messaging library does: a RECEIVE intent. */
     private static NotificationManager receive(Bundle message) {

@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host (README), not a test of a job: starts MainActivity, or the activity that
- * -Dstart names, lets its time pass (-Dseconds, default 6), follows the screens it opens, and prints
- * the screen that shows with its visible texts; a PNG of it goes to target/screens/.
+ * -Dstart names (-Dlater: as a later launch, after the first-run guide), lets its time pass
+ * (-Dseconds, default 6), follows the screens it opens, and prints the screen that shows with its
+ * visible texts; a PNG of it goes to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,10 @@ public class StartApp {
     public void start() throws Exception {
         String name = System.getProperty("start", "activities.MainActivity");
         Class<?> cls = Class.forName(name.contains(".amoled.") ? name : getClass().getPackage().getName() + "." + name);
+        if (Boolean.getBoolean("later")) {
+            // A later launch: the first-run guide has been shown.
+            new SharedPreference(RuntimeEnvironment.getApplication()).setGuidefirst_time(false);
+        }
         Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
         long seconds = Long.parseLong(System.getProperty("seconds", "6"));
         for (long s = 0; s < seconds; s++) {

@@ -30,11 +30,6 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (new SharedPreference(this).getGuidefirst_time()) {
-            startActivity(new Intent(this, GuideActivity.class));
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_first);
         openOnClick(R.id.btn_digital_clocks, DigitalClocksActivity.class);
         openOnClick(R.id.btn_analog_clocks, AnalogClockActivity.class);
@@ -68,6 +63,12 @@ public class FirstActivity extends AppCompatActivity {
         String adLink = getIntent().getStringExtra("ad_link");
         if (adLink != null) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adLink)));
+        }
+
+        // The guide shows on the first launch only; when it is done it opens this screen again.
+        if (new SharedPreference(this).getGuidefirst_time()) {
+            startActivity(new Intent(this, GuideActivity.class));
+            finish();
         }
     }
 

@@ -24,7 +24,6 @@ public class AodSwitchTest {
     @Test
     public void switchStartsTheDisplayServiceAndStoresOnThenStopsIt() {
         Application app = RuntimeEnvironment.getApplication();
-        new com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference(app).setGuidefirst_time(false); // a later launch
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         CompoundButton aodSwitch = home.findViewById(R.id.aod_switch);
         assertFalse(aodSwitch.isChecked());

@@ -44,7 +44,6 @@ public class CustomizeClocksTest {
 
     /** Opens the screen the way the app does: FirstActivity's button. */
     static <T extends Activity> T openFromHome(int buttonId, Class<T> screen) {
-        new SharedPreference(RuntimeEnvironment.getApplication()).setGuidefirst_time(false); // a later launch
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what the home opens by itself (the guide on a first launch)

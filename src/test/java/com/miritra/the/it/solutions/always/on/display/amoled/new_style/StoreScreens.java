@@ -34,7 +34,6 @@ final class StoreScreens {
 
     /** Opens the screen as the home screen's button does. */
     static <T extends Activity> T openFromHome(int buttonId, Class<T> screen) {
-        new SharedPreference(org.robolectric.RuntimeEnvironment.getApplication()).setGuidefirst_time(false); // a later launch
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what the home opens by itself (the guide on a first launch)

@@ -1,9 +1,11 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.jzz_services;
 
+import android.app.AlarmManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,6 +23,7 @@ import android.util.Log;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
 /**
  * Started service that listens for screen on and off broadcasts while it runs. On screen off it
@@ -242,6 +245,14 @@ public class OverlayService extends Service {
                 showOverlayIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(showOverlayIntent);
 
+                // The delay time chosen in Customization: TimeDelayReceiver stops the display that long after it opens.
+                int delayMinutes = new AppPreferences(context).getDelayTime();
+                if (delayMinutes > 0) {
+                    PendingIntent delayIntent = PendingIntent.getBroadcast(context, 2,
+                            new Intent(context, TimeDelayReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+                    ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
+                            System.currentTimeMillis() + delayMinutes * 60000L, delayIntent);
+                }
             }
         }, 100);
 

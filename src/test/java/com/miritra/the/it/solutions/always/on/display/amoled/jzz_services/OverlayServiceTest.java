@@ -1,12 +1,16 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.jzz_services;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +64,23 @@ public class OverlayServiceTest {
         startService();
         assertTrue(screenOffOpensDisplay());
         assertTrue(prefs.getScreen_status());
+    }
+
+    @Test
+    public void theDisplayOpenedSetsTheDelayAlarm() {
+        battery(80, false);
+        startService();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(screenOffOpensDisplay());
+        assertNull("no delay chosen", alarms.getNextScheduledAlarm());
+
+        new AppPreferences(app).setDelayTime(5);
+        long opened = System.currentTimeMillis();
+        assertTrue(screenOffOpensDisplay());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(opened + 5 * 60000L, alarm.getTriggerAtMs(), 1000);
+        assertEquals(TimeDelayReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,7 +107,7 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
         PictureItem pictureItem5 = new PictureItem(R.drawable.picture5, "");
         pictureItems.add(pictureItem5);
 
-        clockAdapter.h();
+        clockAdapter.notifyDataSetChanged();
         addCustomPictures();
     }
 
@@ -149,24 +150,24 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
                 for (int i = 0; i < files.length; i++) {
                     PictureItem pictureItem2 = new PictureItem(R.drawable.picture2, "" + files[i]);
                     pictureItems.add(pictureItem2);
-                    clockAdapter.h();
+                    clockAdapter.notifyDataSetChanged();
                 }
             }
 
             PictureItem pictureItem5 = new PictureItem(R.drawable.picture5, "");
             pictureItems.add(pictureItem5);
-            clockAdapter.h();
+            clockAdapter.notifyDataSetChanged();
 
         } else {
 
             PictureItem pictureItem5 = new PictureItem(R.drawable.picture5, "");
             pictureItems.add(pictureItem5);
-            clockAdapter.h();
+            clockAdapter.notifyDataSetChanged();
         }
     }
 
     private boolean hasPhoneStatePermission() {
-        return (d.h.e.a.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     private void setupBanner() {

@@ -23,8 +23,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
@@ -178,7 +183,7 @@ public class PictureSetActivity extends AppCompatActivity {
     }
 
     private boolean hasPhoneStatePermission() {
-        int res = d.h.e.a.a(this, Manifest.permission.READ_PHONE_STATE);
+        int res = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         return res == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -206,22 +211,22 @@ public class PictureSetActivity extends AppCompatActivity {
 
                 // RGB_565 uses 2 bytes per pixel instead of 4, so a 1080x1920 image takes about
                 // 4.1 MB instead of 8.3 MB.
-                com.bumptech.glide.c_2.w(this)
-                        .k()
-                        .J0(selectedImage)
-                        .f()
-                        .j(com.bumptech.glide.load.b.PREFER_RGB_565)
-                        .C0(new com.bumptech.glide.s.k.g_2<Bitmap>() {
+                Glide.with(this)
+                        .asBitmap()
+                        .load(selectedImage)
+                        .disallowHardwareConfig()
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void d(Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadFailed(Drawable placeholder) {
+                                super.onLoadFailed(placeholder);
                                 if (progressBar != null)
                                     if (progressBar.isShown())
                                         progressBar.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b(Bitmap resource, com.bumptech.glide.s.l.b<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (progressBar != null)
                                     if (progressBar.isShown())
                                         progressBar.setVisibility(View.GONE);
@@ -229,7 +234,7 @@ public class PictureSetActivity extends AppCompatActivity {
                             }
                         });
 
-            } else {
+            } else if (requestCode == 23) {
                 if (progressBar != null)
                     if (progressBar.isShown())
                         progressBar.setVisibility(View.GONE);
@@ -379,11 +384,11 @@ public class PictureSetActivity extends AppCompatActivity {
         if (fromWhere == 1) {
             openGalleryPicker();
         } else if (fromWhere == 0) {
-            com.bumptech.glide.c_2.w(PictureSetActivity.this)
-                    .r(pictureIds.get(pictureNumber))
-                    .g(j.a_4)
-                    .i(R.drawable.picture1)
-                    .F0(pictureView);
+            Glide.with(PictureSetActivity.this)
+                    .load(pictureIds.get(pictureNumber))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.picture1)
+                    .into(pictureView);
         } else {
             File jzzDirectory = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/jzz_pics");
             File[] images = jzzDirectory.listFiles();
@@ -470,10 +475,9 @@ public class PictureSetActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Returning from a preview restores the previous style and, with pendingAction 2, the
-        // previous picture.
-        settings.setClockStyle(savedIndex);
+        // Returning from a preview restores the previous style and picture.
         if (pendingAction == 2) {
+            settings.setClockStyle(savedIndex);
             settings.setClockPicture(savedPicture);
         }
         String onlyHour;

@@ -2,6 +2,7 @@ package com.miritra.the.it.solutions.always.on.display.amoled.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
@@ -205,5 +206,67 @@ public class AppPreferences {
 
     public void setEndMinute(int minute) {
         prefs.edit().putInt(END_MINUTE, minute).apply();
+    }
+
+    // The clock style screens (EmojiClockActivity, PictureClockActivity, PictureSetActivity). The
+    // style number and colour are the overlay's own keys.
+    private static final String CLOCK_PICTURE = "clock_picture";
+    private static final String CLOCK_DISABLED = "clock_disabled";
+    private static final String PREMIUM = "premium";
+    private static final String INTERSTITIAL_COUNT = "interstitial_count";
+    private static final String PHONE_STATE_PERMISSION = "phone_state_permission_granted";
+    private static final String OVERLAY_PERMISSION = "overlay_permission_granted";
+
+    /** The file is opened by the constructor: nothing is left to set up. */
+    public void initialize() {
+    }
+
+    public int getClockStyle() {
+        return prefs.getInt(SharedPreference.clock_selected_number, 0);
+    }
+
+    public void setClockStyle(int style) {
+        prefs.edit().putInt(SharedPreference.clock_selected_number, style).apply();
+    }
+
+    public int getClockColor() {
+        return prefs.getInt(SharedPreference.clock_color_value, Color.WHITE);
+    }
+
+    public void setClockColor(int color) {
+        prefs.edit().putInt(SharedPreference.clock_color_value, color).apply();
+    }
+
+    /** The picture clock's picture: a PNG in Base64 (android.util.Base64.DEFAULT). */
+    public String getClockPicture() {
+        return prefs.getString(CLOCK_PICTURE, null);
+    }
+
+    public void setClockPicture(String picture) {
+        prefs.edit().putString(CLOCK_PICTURE, picture).apply();
+    }
+
+    public void setClockDisabled(boolean disabled) {
+        prefs.edit().putBoolean(CLOCK_DISABLED, disabled).apply();
+    }
+
+    public boolean isPremium() {
+        return prefs.getBoolean(PREMIUM, false);
+    }
+
+    public int getInterstitialCount() {
+        return prefs.getInt(INTERSTITIAL_COUNT, 0);
+    }
+
+    public void setInterstitialCount(int count) {
+        prefs.edit().putInt(INTERSTITIAL_COUNT, count).apply();
+    }
+
+    public void setPhoneStatePermissionGranted(boolean granted) {
+        prefs.edit().putBoolean(PHONE_STATE_PERMISSION, granted).apply();
+    }
+
+    public void setOverlayPermissionGranted(boolean granted) {
+        prefs.edit().putBoolean(OVERLAY_PERMISSION, granted).apply();
     }
 }

@@ -17,6 +17,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.new_style.AnalogClo
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.DigitalClocksActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.SidebarClockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.PictureClockActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.new_style.EmojiClockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreDigisClock;
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.OverlayService;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
@@ -36,6 +37,7 @@ public class FirstActivity extends AppCompatActivity {
         openOnClick(R.id.btn_analog_clocks, AnalogClockActivity.class);
         openOnClick(R.id.btn_side_clock, SidebarClockActivity.class);
         openOnClick(R.id.btn_picture_clock, PictureClockActivity.class);
+        openOnClick(R.id.btn_emoji_clock, EmojiClockActivity.class);
         openOnClick(R.id.btn_paid_digital_clocks, MoreDigisClock.class);
         openOnClick(R.id.btn_paid_analog_clocks, MoreAnalogeClocks.class);
         openOnClick(R.id.open_customize_clocks, CustomizeClocks.class);

@@ -21,13 +21,14 @@ import com.miritra.the.it.solutions.always.on.display.amoled.classes.MessageEven
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.AnalogClockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.DigitalClocksActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.new_style.EmojiClockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.SidebarClockActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Colour swatch list for the clock picked by clock_num: 1 is digital, 2 is analog and 3 is
- * sidebar. Tapping a swatch stores its colour and refreshes that clock's screen if it is open.
+ * Colour swatch list for the clock picked by clock_num: 1 is digital, 2 is analog, 3 is
+ * sidebar and 4 is emoji. Tapping a swatch stores its colour and refreshes that clock's screen if it is open.
  */
 public class ColorAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
@@ -54,6 +55,13 @@ public class ColorAdapter extends BaseAdapter {
         clock_num = clock;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /**
+     * The emoji clock's grid (EmojiClockActivity): clock 4, with type "clk", its clock colour.
+     */
+    public ColorAdapter(final Context c, int size, int clock, String type) {
+        this(c, size, clock);
     }
 
     public class Holder {
@@ -145,6 +153,10 @@ public class ColorAdapter extends BaseAdapter {
                     } else if (clock_num == 3) {
                         if (SidebarClockActivity.getSidebarClockActivity_obj() != null) {
                             SidebarClockActivity.getSidebarClockActivity_obj().apply_style();
+                        }
+                    } else if (clock_num == 4) {
+                        if (EmojiClockActivity.getInstance() != null) {
+                            EmojiClockActivity.getInstance().updateTextColors();
                         }
                     }
 

@@ -35,12 +35,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
-import com.miritra.the.it.solutions.always.on.display.amoled.adapters.ColorAdapter;
 import com.miritra.the.it.solutions.always.on.display.amoled.adapters.EmojiAdapter;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.EmojiItem;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.OverlayPermissionDialog;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.RecyclerItemClickListener;
 import com.miritra.the.it.solutions.always.on.display.amoled.helpers.ApplyHelper;
+import com.miritra.the.it.solutions.always.on.display.amoled.jzz_adapter.ColorAdapter;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
 import java.io.File;
@@ -458,7 +458,7 @@ public class EmojiClockActivity extends AppCompatActivity {
                         }
                     }
                 }
-                settings.setPhonePermissionGranted(true);
+                settings.setPhoneStatePermissionGranted(true);
             }
 
 
@@ -501,14 +501,14 @@ public class EmojiClockActivity extends AppCompatActivity {
 
 
                     // Positions 0 to 9 use built-in drawables. Downloaded items from 10 up are
-                    // decoded from their file path. The final list entry is never applied here,
-                    // and it is the "more" tile when nothing is downloaded.
+                    // decoded from their file path; when nothing is downloaded, position 10 is the
+                    // "more" tile and is not applied here.
                     if(position<10) {
 
                        mainEmoji.setImageResource(emojiList.get(position).getImageRes());
                         selectedEmojiIndex = position + 27;
 
-                    }else if(position>9 && position<emojiList.size()-1){
+                    }else if(position>9 && settings.isEmojisDownloaded()){
                         selectedEmojiIndex = position + 27;
                         mainEmoji.setImageDrawable(Drawable.createFromPath(emojiList.get(position).getPath()));
 

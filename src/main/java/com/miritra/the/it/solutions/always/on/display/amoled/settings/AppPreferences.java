@@ -250,6 +250,11 @@ public class AppPreferences {
         prefs.edit().putBoolean(CLOCK_DISABLED, disabled).apply();
     }
 
+    /** The emoji pack is downloaded once it is bought (MoreEmojisActivity). */
+    public boolean isEmojisDownloaded() {
+        return prefs.getBoolean(EMOJIS_PURCHASED, false);
+    }
+
     public boolean isPremium() {
         return prefs.getBoolean(PREMIUM, false);
     }

@@ -2,15 +2,13 @@ package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.view.LayoutInflater;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.Analog_Clock;
-import com.miritra.the.it.solutions.always.on.display.amoled.classes.ClocksSetting;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
 import org.junit.Test;
@@ -46,8 +44,7 @@ public class AnalogClockActivityTest {
         assertEquals(Color.parseColor("#ca0d5f"), prefs.getClock_color_value());
         assertFalse(prefs.getSideClock());
 
-        LinearLayout display = (LinearLayout) LayoutInflater.from(screen).inflate(R.layout.clock_styles, null);
-        new ClocksSetting().set_clocks_list(prefs.getClok_selected_number(), display, screen);
+        OnLockActivity display = Robolectric.buildActivity(OnLockActivity.class).setup().get();
         Analog_Clock shown = display.findViewById(R.id.clock);
         assertSame(ContextCompat.getDrawable(screen, R.drawable.flat_face_red).getConstantState(), shown.mDial.getConstantState());
     }

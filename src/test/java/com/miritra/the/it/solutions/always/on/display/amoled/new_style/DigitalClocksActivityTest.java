@@ -2,13 +2,11 @@ package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
 
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
-import com.miritra.the.it.solutions.always.on.display.amoled.classes.ClocksSetting;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.CustomDigitalClock;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
@@ -52,9 +50,8 @@ public class DigitalClocksActivityTest {
         assertEquals(Color.parseColor("#0984ed"), prefs.getClock_color_value());
         assertFalse(prefs.getSideClock());
 
-        // What the display does with the stored choice (OverlayFragment's clock area).
-        LinearLayout display = (LinearLayout) LayoutInflater.from(screen).inflate(R.layout.clock_styles, null);
-        new ClocksSetting().set_clocks_list(prefs.getClok_selected_number(), display, screen);
+        OnLockActivity display = Robolectric.buildActivity(OnLockActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         CustomDigitalClock clock = display.findViewById(R.id.DigitalClock01);
         assertEquals(View.VISIBLE, clock.getVisibility());
         assertEquals(Color.parseColor("#0984ed"), clock.getCurrentTextColor());

@@ -1,9 +1,12 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.CustomDigitalClock;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
@@ -37,6 +40,8 @@ public class SidebarClockActivityTest {
         assertTrue(screen.isFinishing());
         assertTrue(prefs.getSideClock());
         assertEquals(0xFFFF4081, prefs.getClock_color_value());
+        View panel = Robolectric.buildActivity(OnLockActivity.class).setup().get().findViewById(R.id.side_clock_panel);
+        assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) panel.getLayoutParams()).gravity);
     }
 
     @Test

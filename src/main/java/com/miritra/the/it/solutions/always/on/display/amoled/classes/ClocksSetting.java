@@ -104,6 +104,7 @@ public class ClocksSetting implements variable_constants {
         }
         if (position == 3) {
             view.findViewById(R.id.clock).setVisibility(View.GONE);
+            view.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
             s8Clock = (Luko_S8Clock) view.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.GONE);
             newStyleClock = view.findViewById(R.id.new_digital_clock);

@@ -66,6 +66,13 @@ public class DigitalClocksActivityTest {
             screen.DigiClockApply(null);
             assertEquals(style, prefs.getClok_selected_number());
         }
+
+        // Going from one digital tile to the other shows one clock, not both.
+        DigitalClocksActivity screen = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
+        screen.findViewById(R.id.rel_digi).performClick();
+        screen.findViewById(R.id.rel_digi_blue).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.DigitalClock01).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.digitalClock_show2).getVisibility());
     }
 
     @Test

@@ -1,14 +1,20 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.classes;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 import com.miritra.the.it.solutions.always.on.display.amoled.variable_constants;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
@@ -22,6 +28,8 @@ import java.util.Calendar;
  * from SharedPreference.
  */
 public class ClocksSetting implements variable_constants {
+    private static final int[] EMOJIS = {R.drawable.emoji1, R.drawable.emoji2, R.drawable.emoji3, R.drawable.emoji4,
+            R.drawable.emoji5, R.drawable.emoji6, R.drawable.emoji7, R.drawable.emoji8, R.drawable.emoji9, R.drawable.emoji10};
     SharedPreference sharedPreference_obj;
     Analog_Clock analog_clock_obj;
     Luko_S8Clock s8Clock;
@@ -32,7 +40,8 @@ public class ClocksSetting implements variable_constants {
 
     /**
      * position picks the style: 0 is the new style digital clock, 1 the S8 digital clock, 2 and 3
-     * custom digital clocks, 4 to 7 analog faces, and 20 a calendar with live time. Any other
+     * custom digital clocks, 4 to 7 analog faces, 20 a calendar with live time, 27 on an emoji and 99
+     * the stored picture. Any other
      * position changes nothing. The view must hold every id looked up for the chosen position, or
      * the following call throws a NullPointerException.
      */
@@ -152,6 +161,28 @@ public class ClocksSetting implements variable_constants {
                     R.drawable.flat_hour_hand,
                     R.drawable.flat_minute_hand,
                     R.drawable.sec_needle);
+        }
+        // The picture style (99, PictureSetActivity) and the emoji styles (27 on, EmojiClockActivity's list: the ten
+        // built-in emojis, then the downloaded ones) show their image above the time.
+        if (position >= 27 && position <= 99) {
+            view.findViewById(R.id.clock).setVisibility(View.GONE);
+            dg = (CustomDigitalClock) view.findViewById(R.id.DigitalClock01);
+            dg.setVisibility(View.VISIBLE);
+            dg.setTextColor(sharedPreference_obj.getClock_color_value());
+            dg.setTypeface(fontSettings_obj.set_fonts_list(context, sharedPreference_obj.getClock_font_number()));
+            ImageView image = view.findViewById(R.id.clock_image);
+            image.setVisibility(View.VISIBLE);
+            int emoji = position - 27;
+            if (position == 99) {
+                byte[] png = Base64.decode(new AppPreferences(context).getClockPicture(), Base64.DEFAULT);
+                image.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
+            } else if (emoji < EMOJIS.length) {
+                image.setImageResource(EMOJIS[emoji]);
+            } else {
+                emoji -= EMOJIS.length;
+                image.setImageDrawable(Drawable.createFromPath(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                        + "/jzz_emojis/jzz_emo" + (emoji == 0 ? "" : "-" + emoji) + ".png"));
+            }
         }
         // Calendar mode replaces the whole clock area with a fixed month view, with paging and the
         // top bar turned off.

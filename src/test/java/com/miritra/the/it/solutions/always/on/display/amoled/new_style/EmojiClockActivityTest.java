@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.OverlayPermissionDialog;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
@@ -65,6 +67,11 @@ public class EmojiClockActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(30, prefs.getClok_selected_number());
         assertEquals(0xFFDF14ED, prefs.getClock_color_value());
+
+        OnLockActivity display = Robolectric.buildActivity(OnLockActivity.class).setup().get();
+        ImageView emoji = display.findViewById(R.id.clock_image);
+        assertEquals(R.drawable.emoji4, shadowOf(emoji.getDrawable()).getCreatedFromResId());
+        assertEquals(0xFFDF14ED, ((TextView) display.findViewById(R.id.DigitalClock01)).getCurrentTextColor());
     }
 
     @Test

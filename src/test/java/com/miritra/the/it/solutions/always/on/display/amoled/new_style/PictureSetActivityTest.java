@@ -8,12 +8,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
@@ -98,6 +100,10 @@ public class PictureSetActivityTest {
         Bitmap stored = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertTrue(stored.sameAs(drawn(picture)));
         assertEquals(0xFFAD1457, stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2));
+
+        ImageView shown = Robolectric.buildActivity(OnLockActivity.class).setup().get().findViewById(R.id.clock_image);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertTrue(stored.sameAs(((BitmapDrawable) shown.getDrawable()).getBitmap()));
     }
 
     @Test

@@ -397,12 +397,12 @@ public class WorkingOnEdges extends AppCompatActivity {
         });
         // The end listeners link the animators into a closed loop: B → C → Star12 → E → D → F → B.
         // With repeat count 0, each group runs once and then starts the next. The loop keeps going
-        // because every link starts another animator.
+        // while chainRunning is set: every link starts another animator.
         colorAnimationF.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                colorAnimationB.start();
+                if (chainRunning) colorAnimationB.start();
             }
         });
         // Part of the loop: E hands over to D.
@@ -410,7 +410,7 @@ public class WorkingOnEdges extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                colorAnimationD.start();
+                if (chainRunning) colorAnimationD.start();
             }
         });
         // Part of the loop: B hands over to C. This is the first handoff after anim4Text starts B.
@@ -418,7 +418,7 @@ public class WorkingOnEdges extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                colorAnimationC.start();
+                if (chainRunning) colorAnimationC.start();
             }
         });
         // Part of the loop: C hands over to Star12.
@@ -426,7 +426,7 @@ public class WorkingOnEdges extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                colorAnimationStar12.start();
+                if (chainRunning) colorAnimationStar12.start();
             }
         });
         // Part of the loop: Star12 hands over to E.
@@ -434,7 +434,7 @@ public class WorkingOnEdges extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                colorAnimationE.start();
+                if (chainRunning) colorAnimationE.start();
             }
         });
 
@@ -443,7 +443,7 @@ public class WorkingOnEdges extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                colorAnimationF.start();
+                if (chainRunning) colorAnimationF.start();
             }
         });
 
@@ -452,6 +452,7 @@ public class WorkingOnEdges extends AppCompatActivity {
         edgeLightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                chainRunning = false;
                 if(colorAnimationB.isRunning()) {
                     colorAnimationB.end();
                     colorAnimationC.end();
@@ -476,6 +477,7 @@ public class WorkingOnEdges extends AppCompatActivity {
         anim2Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                chainRunning = false;
                 if(colorAnimationB.isRunning())
                 {
                     colorAnimationB.end();
@@ -498,6 +500,7 @@ public class WorkingOnEdges extends AppCompatActivity {
         anim3Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                chainRunning = false;
                 if(colorAnimationB.isRunning()) {
                     colorAnimationB.end();
                     colorAnimationC.end();
@@ -527,6 +530,7 @@ public class WorkingOnEdges extends AppCompatActivity {
                 }
                 // Only colorAnimationB is started directly. The rest of the chain follows through
                 // the end listeners.
+                chainRunning = true;
                 colorAnimationB.start();
                 colorAnimationB.setDuration(100);
                 colorAnimationC.setDuration(100);
@@ -651,6 +655,11 @@ public class WorkingOnEdges extends AppCompatActivity {
      * Values 1 to 4 are set here; any other value takes the mode-4 branch in both margin methods.
      */
     int edgeMode = 1;
+    /**
+     * Set while the running mode's chain goes on; a speed button clears it, so the chain's end
+     * listeners start no further group.
+     */
+    boolean chainRunning = false;
     private IndicatorSeekBar opacitySeekBar;
     private IndicatorSeekBar cornersSeekBar;
     private IndicatorSeekBar notchTopSeekBar;//verticalMargin

@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
+import com.miritra.the.it.solutions.always.on.display.amoled.ViewChecking;
+import com.miritra.the.it.solutions.always.on.display.amoled.WorkingOnEdges;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.MoreAnalogeClocks;
 import com.miritra.the.it.solutions.always.on.display.amoled.edgeLight.JzzEdgeLightAct;
 import com.miritra.the.it.solutions.always.on.display.amoled.new_style.AnalogClockActivity;
@@ -63,6 +65,8 @@ public class FirstActivity extends AppCompatActivity {
             }
         });
         openOnClick(R.id.open_edge_lighting, JzzEdgeLightAct.class);
+        openOnClick(R.id.open_edge_preview, WorkingOnEdges.class);
+        openOnClick(R.id.open_edge_designs, ViewChecking.class);
 
         String adLink = getIntent().getStringExtra("ad_link");
         if (adLink != null) {

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
-import com.miritra.the.it.solutions.always.on.display.amoled.activities.FirstActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.WorkingOnEdgesTest;
 import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.AppDbModel;
 import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.Jzz_AppDatabase;
 
@@ -57,17 +57,6 @@ public class JzzEdgeLightActTest {
         Jzz_AppDatabase.getInstance(app).clearAllTables();
     }
 
-    private static Activity openFromHome() {
-        Activity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the home opens by itself (the guide on a first launch)
-        }
-        home.findViewById(R.id.open_edge_lighting).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(JzzEdgeLightAct.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(JzzEdgeLightAct.class, next).setup().get();
-    }
-
     /** The service that the screen started last. */
     private static String lastService(Application app) {
         String last = null;
@@ -94,7 +83,7 @@ public class JzzEdgeLightActTest {
     @Test
     public void lightningTabStoresEachSettingStartsItsPreviewAndRestoresIt() {
         ShadowSettings.setCanDrawOverlays(false);
-        Activity screen = openFromHome();
+        Activity screen = WorkingOnEdgesTest.openFromHome(R.id.open_edge_lighting, JzzEdgeLightAct.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cardTop).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.card_main).getVisibility());
 

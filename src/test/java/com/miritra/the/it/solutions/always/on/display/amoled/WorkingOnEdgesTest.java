@@ -1,7 +1,6 @@
 package com.miritra.the.it.solutions.always.on.display.amoled;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
@@ -9,35 +8,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.miritra.the.it.solutions.always.on.display.amoled.activities.FirstActivity;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import static com.miritra.the.it.solutions.always.on.display.amoled.activities.CustomizeClocksTest.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkingOnEdgesTest {
-
-    /** Opens a screen the way the app does: its button on FirstActivity. */
-    public static Activity openFromHome(int buttonId, Class<? extends Activity> screen) {
-        Activity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the home opens by itself (the guide on a first launch)
-        }
-        home.findViewById(buttonId).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     private static int tint(Activity screen, String star) {
         ImageView view = screen.findViewById(screen.getResources().getIdentifier(star, "id", screen.getPackageName()));

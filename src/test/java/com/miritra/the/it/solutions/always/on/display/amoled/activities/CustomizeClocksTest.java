@@ -43,7 +43,7 @@ public class CustomizeClocksTest {
     }
 
     /** Opens the screen the way the app does: FirstActivity's button. */
-    static <T extends Activity> T openFromHome(int buttonId, Class<T> screen) {
+    public static <T extends Activity> T openFromHome(int buttonId, Class<T> screen) {
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what the home opens by itself (the guide on a first launch)

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
-import com.miritra.the.it.solutions.always.on.display.amoled.WorkingOnEdgesTest;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.CustomizeClocksTest;
 import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.AppDbModel;
 import com.miritra.the.it.solutions.always.on.display.amoled.customRoomDatabase.Jzz_AppDatabase;
 
@@ -83,7 +83,7 @@ public class JzzEdgeLightActTest {
     @Test
     public void lightningTabStoresEachSettingStartsItsPreviewAndRestoresIt() {
         ShadowSettings.setCanDrawOverlays(false);
-        Activity screen = WorkingOnEdgesTest.openFromHome(R.id.open_edge_lighting, JzzEdgeLightAct.class);
+        Activity screen = CustomizeClocksTest.openFromHome(R.id.open_edge_lighting, JzzEdgeLightAct.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cardTop).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.card_main).getVisibility());
 

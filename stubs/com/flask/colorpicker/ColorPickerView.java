@@ -44,17 +44,21 @@ public class ColorPickerView extends View {
         return Math.min(getWidth(), getHeight()) / 2f;
     }
 
-    /** The dot of ring r (0 = centre) and step k around it. */
+    /** The number of dots on ring r (0 = centre). */
+    private static int steps(int ring) {
+        return Math.max(1, ring * 6);
+    }
+
+    /** The dot of ring r and step k around it. */
     private int colorAt(int ring, int step) {
-        int steps = Math.max(1, ring * 6);
-        return Color.HSVToColor(new float[]{360f * step / steps, (float) ring / (density - 1), 1f});
+        return Color.HSVToColor(new float[]{360f * step / steps(ring), (float) ring / (density - 1), 1f});
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float r = radius(), dot = r / density / 1.2f;
         for (int ring = 0; ring < density; ring++) {
-            int steps = Math.max(1, ring * 6);
+            int steps = steps(ring);
             for (int k = 0; k < steps; k++) {
                 double angle = 2 * Math.PI * k / steps;
                 float d = (r - dot) * ring / (density - 1);
@@ -71,7 +75,7 @@ public class ColorPickerView extends View {
         float r = radius();
         float dx = event.getX() - getWidth() / 2f, dy = event.getY() - getHeight() / 2f;
         int ring = Math.min(density - 1, Math.round((float) Math.hypot(dx, dy) / r * (density - 1)));
-        int steps = Math.max(1, ring * 6);
+        int steps = steps(ring);
         double angle = (Math.atan2(dy, dx) + 2 * Math.PI) % (2 * Math.PI);
         setSelectedColor(colorAt(ring, (int) Math.round(angle / (2 * Math.PI) * steps) % steps));
         if (listener != null) listener.onColorSelected(selectedColor);

@@ -31,7 +31,6 @@ public class MaterialCalendarView extends LinearLayout {
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        build();
     }
 
     public void setPagingEnabled(boolean enabled) {
@@ -62,7 +61,17 @@ public class MaterialCalendarView extends LinearLayout {
         build();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        build();
+    }
+
+    /** Fills the grid once the view is attached, and again when a setter changes it after that. */
     private void build() {
+        if (!isAttachedToWindow()) {
+            return;
+        }
         removeAllViews();
         Calendar month = CalendarDay.today().getCalendar();
         month.set(Calendar.DAY_OF_MONTH, 1);

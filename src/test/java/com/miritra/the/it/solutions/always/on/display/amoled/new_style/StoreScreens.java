@@ -3,12 +3,11 @@ package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.miritra.the.it.solutions.always.on.display.amoled.activities.FirstActivity;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.CustomizeClocksTest;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
 import org.robolectric.Robolectric;
@@ -34,14 +33,7 @@ final class StoreScreens {
 
     /** Opens the screen as the home screen's button does. */
     static <T extends Activity> T openFromHome(int buttonId, Class<T> screen) {
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the home opens by itself (the guide on a first launch)
-        }
-        home.findViewById(buttonId).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        T opened = CustomizeClocksTest.openFromHome(buttonId, screen);
         idle();
         return opened;
     }

@@ -2,12 +2,7 @@ package com.miritra.the.it.solutions.always.on.display.amoled.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.EmojiItem;
@@ -18,41 +13,18 @@ import java.util.List;
  * The emoji clock's strip: bundled emojis by resource, downloaded ones from their files. Taps are
  * read by the screen's RecyclerItemClickListener.
  */
-public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.Holder> {
-    private final List<EmojiItem> items;
-    private final Context context;
+public class EmojiAdapter extends ImageTileAdapter<EmojiItem> {
 
     public EmojiAdapter(List<EmojiItem> items, Context context) {
-        this.items = items;
-        this.context = context;
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-
-        Holder(View view) {
-            super(view);
-            image = view.findViewById(R.id.emoji_image);
-        }
+        super(items, context, R.layout.item_emoji);
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_emoji, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        EmojiItem item = items.get(position);
+    protected void show(ImageView image, EmojiItem item) {
         if (item.getPath().isEmpty()) {
-            holder.image.setImageResource(item.getImageRes());
+            image.setImageResource(item.getImageRes());
         } else {
-            holder.image.setImageDrawable(Drawable.createFromPath(item.getPath()));
+            image.setImageDrawable(Drawable.createFromPath(item.getPath()));
         }
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 }

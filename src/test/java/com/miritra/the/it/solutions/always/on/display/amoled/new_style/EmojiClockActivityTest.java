@@ -3,10 +3,6 @@ package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,23 +39,12 @@ public class EmojiClockActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    private static void tapEmoji(EmojiClockActivity screen, int position) {
-        RecyclerView strip = screen.findViewById(R.id.emojis_rv);
-        strip.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View emoji = strip.findViewHolderForAdapterPosition(position).itemView;
-        float x = emoji.getLeft() + emoji.getWidth() / 2f, y = emoji.getTop() + emoji.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void applyStoresTheEmojiStyleAndColour() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         EmojiClockActivity screen = Robolectric.buildActivity(EmojiClockActivity.class).setup().get();
 
-        tapEmoji(screen, 3);
+        StoreScreens.tapRow(screen.findViewById(R.id.emojis_rv), 3);
         DigitalClocksActivityTest.tapSwatch(screen, R.id.ll_show_popup, 1);
         assertEquals(0xFFDF14ED, ((TextView) screen.findViewById(R.id.tv_date)).getCurrentTextColor());
         screen.AnaClockApply(null);
@@ -77,7 +62,7 @@ public class EmojiClockActivityTest {
     @Test
     public void withoutThePhonePermissionTheDialogAsksAndTheGrantApplies() {
         EmojiClockActivity screen = Robolectric.buildActivity(EmojiClockActivity.class).setup().get();
-        tapEmoji(screen, 9);
+        StoreScreens.tapRow(screen.findViewById(R.id.emojis_rv), 9);
         screen.AnaClockApply(null);
         assertFalse(screen.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof OverlayPermissionDialog);
@@ -95,7 +80,7 @@ public class EmojiClockActivityTest {
     @Test
     public void moreTileOpensTheEmojiStore() {
         EmojiClockActivity screen = Robolectric.buildActivity(EmojiClockActivity.class).setup().get();
-        tapEmoji(screen, 10);
+        StoreScreens.tapRow(screen.findViewById(R.id.emojis_rv), 10);
         assertEquals(MoreEmojisActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -111,7 +96,7 @@ public class EmojiClockActivityTest {
         RecyclerView strip = screen.findViewById(R.id.emojis_rv);
         assertEquals(12, strip.getAdapter().getItemCount());
 
-        tapEmoji(screen, 11);
+        StoreScreens.tapRow(strip, 11);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         screen.AnaClockApply(null);
         assertEquals(38, prefs.getClok_selected_number());

@@ -1,9 +1,5 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.PaidBilling;
@@ -28,17 +24,6 @@ public class MoreEmojisActivityTest {
         PaidBilling.reset();
     }
 
-    /** Taps the grid's first emoji, which opens the buy dialog. */
-    private static void tapFirstEmoji(MoreEmojisActivity screen) {
-        RecyclerView grid = screen.findViewById(R.id.more_emojis_rv);
-        View tile = grid.getChildAt(0);
-        float x = tile.getLeft() + tile.getWidth() / 2f;
-        float y = tile.getTop() + tile.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void unpaidBuyStartsTheFlowWhichEndsWithoutAPurchase() {
         MoreEmojisActivity screen = StoreScreens.open(MoreEmojisActivity.class);
@@ -47,7 +32,7 @@ public class MoreEmojisActivityTest {
         assertEquals("http://cdn.example/icons/images/lemo1.webp",
                 grid.getChildAt(0).findViewById(R.id.remote_image).getContentDescription());
 
-        tapFirstEmoji(screen);
+        StoreScreens.tapRow(grid, 0);
         StoreScreens.buyInDialog(R.id.buy_emojis, "0.99$");
 
         assertEquals("Purchase Canceled", ShadowToast.getTextOfLatestToast());
@@ -61,7 +46,7 @@ public class MoreEmojisActivityTest {
         PaidBilling.flowEndsWith(purchase);
         MoreEmojisActivity screen = StoreScreens.open(MoreEmojisActivity.class);
 
-        tapFirstEmoji(screen);
+        StoreScreens.tapRow(screen.findViewById(R.id.more_emojis_rv), 0);
         StoreScreens.buyInDialog(R.id.buy_emojis, "0.99$");
 
         assertEquals(0, ShadowToast.shownToastCount());
@@ -73,7 +58,7 @@ public class MoreEmojisActivityTest {
     public void offlineDialogLeavesBuyUnwired() {
         MoreEmojisActivity screen = StoreScreens.open(MoreEmojisActivity.class);
         StoreScreens.goOffline(screen);
-        tapFirstEmoji(screen);
+        StoreScreens.tapRow(screen.findViewById(R.id.more_emojis_rv), 0);
         assertEquals("No Internet Connection ;(", ShadowToast.getTextOfLatestToast());
 
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.buy_emojis).performClick();

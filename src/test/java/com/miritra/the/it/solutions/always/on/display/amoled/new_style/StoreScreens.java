@@ -5,7 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.CustomizeClocksTest;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
@@ -18,7 +23,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the store screens' tests share: the buy dialog, the network and the unlock flags. */
+/**
+ * What the store screens' tests share: the buy dialog, the network and the unlock flags; and a tap on
+ * a list row, as the emoji screens read it.
+ */
 final class StoreScreens {
 
     private StoreScreens() {
@@ -40,6 +48,17 @@ final class StoreScreens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the list's row, as a RecyclerItemClickListener reads it: touches, not a click. */
+    static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The open buy dialog shows the price; its buy button is pressed and the billing answers arrive. */

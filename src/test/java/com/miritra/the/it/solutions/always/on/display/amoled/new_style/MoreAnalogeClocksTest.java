@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +31,9 @@ public class MoreAnalogeClocksTest {
             assertNotNull(((Analog_Clock) screen.findViewById(id)).mDial);
         }
 
-        screen.findViewById(R.id.buy_analogs).performClick();
-        StoreScreens.buyInDialog(R.id.buy_anas, "0.99$");
+        StoreScreens.buy(screen, R.id.buy_analogs, R.id.buy_anas);
 
-        assertEquals("Purchase Canceled", ShadowToast.getTextOfLatestToast());
-        StoreScreens.assertNothingUnlocked(screen);
-        assertFalse(screen.isFinishing());
+        StoreScreens.assertCancelled(screen);
     }
 
     @Test
@@ -46,12 +42,10 @@ public class MoreAnalogeClocksTest {
         PaidBilling.flowEndsWith(purchase);
         MoreAnalogeClocks screen = StoreScreens.open(MoreAnalogeClocks.class);
 
-        screen.findViewById(R.id.buy_analogs).performClick();
-        StoreScreens.buyInDialog(R.id.buy_anas, "0.99$");
+        StoreScreens.buy(screen, R.id.buy_analogs, R.id.buy_anas);
 
         assertEquals(0, ShadowToast.shownToastCount());
-        assertFalse(purchase.isAcknowledged());
-        StoreScreens.assertNothingUnlocked(screen);
+        StoreScreens.assertRefused(screen, purchase);
     }
 
     @Test
@@ -60,11 +54,9 @@ public class MoreAnalogeClocksTest {
         PaidBilling.owns(purchase);
         MoreAnalogeClocks screen = StoreScreens.open(MoreAnalogeClocks.class);
 
-        screen.findViewById(R.id.buy_analogs).performClick();
-        StoreScreens.buyInDialog(R.id.buy_anas, "0.99$");
+        StoreScreens.buy(screen, R.id.buy_analogs, R.id.buy_anas);
 
         assertEquals(0, ShadowToast.shownToastCount());
-        assertFalse(purchase.isAcknowledged());
-        StoreScreens.assertNothingUnlocked(screen);
+        StoreScreens.assertRefused(screen, purchase);
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,12 +33,9 @@ public class MoreDigisClockTest {
         assertTrue(((TextView) screen.findViewById(R.id.indihour3)).getText().toString().matches("\\d\\d"));
         assertTrue(((TextView) screen.findViewById(R.id.indimin4)).getText().toString().matches("\\d\\d"));
 
-        screen.findViewById(R.id.unlock_digis).performClick();
-        StoreScreens.buyInDialog(R.id.buy_digis, "0.99$");
+        StoreScreens.buy(screen, R.id.unlock_digis, R.id.buy_digis);
 
-        assertEquals("Purchase Canceled", ShadowToast.getTextOfLatestToast());
-        StoreScreens.assertNothingUnlocked(screen);
-        assertFalse(screen.isFinishing());
+        StoreScreens.assertCancelled(screen);
     }
 
     @Test
@@ -48,12 +44,10 @@ public class MoreDigisClockTest {
         PaidBilling.flowEndsWith(purchase);
         MoreDigisClock screen = StoreScreens.open(MoreDigisClock.class);
 
-        screen.findViewById(R.id.unlock_digis).performClick();
-        StoreScreens.buyInDialog(R.id.buy_digis, "0.99$");
+        StoreScreens.buy(screen, R.id.unlock_digis, R.id.buy_digis);
 
         assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
-        assertFalse(purchase.isAcknowledged());
-        StoreScreens.assertNothingUnlocked(screen);
+        StoreScreens.assertRefused(screen, purchase);
     }
 
     @Test
@@ -63,8 +57,7 @@ public class MoreDigisClockTest {
         assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
 
-        screen.findViewById(R.id.unlock_digis).performClick();
-        StoreScreens.buyInDialog(R.id.buy_digis, "0.99$");
+        StoreScreens.buy(screen, R.id.unlock_digis, R.id.buy_digis);
         assertEquals(2, ShadowToast.shownToastCount());
         StoreScreens.assertNothingUnlocked(screen);
     }

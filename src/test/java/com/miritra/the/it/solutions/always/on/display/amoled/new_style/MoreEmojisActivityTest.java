@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreEmojisActivityTest {
@@ -33,11 +32,9 @@ public class MoreEmojisActivityTest {
                 grid.getChildAt(0).findViewById(R.id.remote_image).getContentDescription());
 
         StoreScreens.tapRow(grid, 0);
-        StoreScreens.buyInDialog(R.id.buy_emojis, "0.99$");
+        StoreScreens.buyInDialog(R.id.buy_emojis);
 
-        assertEquals("Purchase Canceled", ShadowToast.getTextOfLatestToast());
-        StoreScreens.assertNothingUnlocked(screen);
-        assertFalse(screen.isFinishing());
+        StoreScreens.assertCancelled(screen);
     }
 
     @Test
@@ -47,11 +44,10 @@ public class MoreEmojisActivityTest {
         MoreEmojisActivity screen = StoreScreens.open(MoreEmojisActivity.class);
 
         StoreScreens.tapRow(screen.findViewById(R.id.more_emojis_rv), 0);
-        StoreScreens.buyInDialog(R.id.buy_emojis, "0.99$");
+        StoreScreens.buyInDialog(R.id.buy_emojis);
 
         assertEquals(0, ShadowToast.shownToastCount());
-        assertFalse(purchase.isAcknowledged());
-        StoreScreens.assertNothingUnlocked(screen);
+        StoreScreens.assertRefused(screen, purchase);
     }
 
     @Test

@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.Purchase;
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.CustomizeClocksTest;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,14 +63,33 @@ final class StoreScreens {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The open buy dialog shows the price; its buy button is pressed and the billing answers arrive. */
-    static void buyInDialog(int buyId, String price) {
+    /** The screen's unlock button opens the buy dialog, where buy is pressed (buyInDialog). */
+    static void buy(Activity screen, int unlockId, int buyId) {
+        screen.findViewById(unlockId).performClick();
+        buyInDialog(buyId);
+    }
+
+    /** The open buy dialog shows the price, 0.99$; its buy button is pressed and the billing answers arrive. */
+    static void buyInDialog(int buyId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(price, ((TextView) dialog.getWindow().findViewById(
+        assertEquals("0.99$", ((TextView) dialog.getWindow().findViewById(
                 com.miritra.the.it.solutions.always.on.display.amoled.R.id.price)).getText().toString());
         dialog.getWindow().findViewById(buyId).performClick();
         idle();
+    }
+
+    /** The flow ended cancelled: the screen says so, records nothing and stays open. */
+    static void assertCancelled(Activity screen) {
+        assertEquals("Purchase Canceled", ShadowToast.getTextOfLatestToast());
+        assertNothingUnlocked(screen);
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The licence check refused the purchase: it is not acknowledged and nothing is recorded. */
+    static void assertRefused(Activity screen, Purchase purchase) {
+        assertFalse(purchase.isAcknowledged());
+        assertNothingUnlocked(screen);
     }
 
     static void goOffline(Context context) {

@@ -38,10 +38,11 @@ public class OnLockActivity extends AppCompatActivity implements FingerPrintAuth
 
     /**
      * Called when the schedule or the delay has switched the display service off: re-reads the
-     * always-on flag and closes the display when it is off.
+     * always-on flag and the delay mark and closes the display when the flag is off or the delay is marked.
      */
     public void refresh() {
-        if (!new AppPreferences(this).isAmoledActive()) {
+        AppPreferences settings = new AppPreferences(this);
+        if (!settings.isAmoledActive() || settings.isTimeDelayed()) {
             finish_layout();
         }
     }

@@ -37,6 +37,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPref
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_adapter.GetSetNotification;
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_adapter.ListNotifiAdapter;
 import com.miritra.the.it.solutions.always.on.display.amoled.jzz_services.GetNotiService;
+import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -227,7 +228,7 @@ public class OverlayFragment extends Fragment {
             relBattery.setVisibility(View.GONE);
             tvDate.setVisibility(View.GONE);
         } else {
-            relBattery.setVisibility(View.VISIBLE);
+            relBattery.setVisibility(sharedPreference_obj.getBabttery_status() ? View.VISIBLE : View.GONE);
             tvDate.setVisibility(View.VISIBLE);
         }
     }
@@ -278,14 +279,14 @@ public class OverlayFragment extends Fragment {
     //// for finish layout if battery low.
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         public void onReceive(Context arg0, Intent intent) {
-            // A missing "level" extra reads as 0. With battery mode on, that counts as below 30
-            // and closes the screen.
+            // A missing "level" extra reads as 0. With battery mode on, that counts as below the
+            // threshold chosen in Customization and closes the screen.
             int level = intent.getIntExtra("level", 0); //level is battery level
             tvBatteryStatus.setText(String.valueOf(level) + "%");
             txt_batteryCal.setText(String.valueOf(level) + "%");
             sharedPreference_obj.setBatteryLevel(level);
             if (sharedPreference_obj.getBabttery_mode()) {
-                if (level < 30) {
+                if (level < new AppPreferences(arg0).getBatteryThreshold()) {
                     finish_layout();
                 }
             }

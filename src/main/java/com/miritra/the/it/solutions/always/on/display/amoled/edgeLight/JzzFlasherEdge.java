@@ -309,6 +309,7 @@ public class JzzFlasherEdge extends Service {
               mobilog_achievementView.setVisibility(View.VISIBLE);
               mobilog_achievementView.bringToFront();
               mobilog_achievementView.setTitle(title)
+                      .setMensage(message)
                       .setColor(color)
                       .setTextColor(iconColor)
                       .setIcon(iconDrawable)

@@ -127,9 +127,10 @@ public class OverlayService extends Service {
 
             String action = intent.getAction();
             Handler mHandler = new Handler();
-            // Screen off acts only when the reported level is above 30 and no call is flagged.
-            // With battery mode off, getBatteryLevel returns 50, so only the call check can block.
-            if (action != null && action.equals(Intent.ACTION_SCREEN_OFF) && getBatteryLevel() > 30 && !sharedPreference_obj.getIscalling()) {
+            // Screen off acts only when the reported level is above the threshold chosen in
+            // Customization and no call is flagged. With battery mode off, getBatteryLevel returns
+            // 100, so only the call check can block.
+            if (action != null && action.equals(Intent.ACTION_SCREEN_OFF) && getBatteryLevel() > new AppPreferences(context).getBatteryThreshold() && !sharedPreference_obj.getIscalling()) {
 
                 // Cleared here so a later ACTION_SCREEN_ON can stop a pending delayed show.
                 screen_on = false;
@@ -266,10 +267,10 @@ public class OverlayService extends Service {
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-        // The 50 fallback stays above the 30 threshold in onReceive, so an unknown level never
-        // blocks the overlay.
+        // The 100 fallback stays above every threshold (at most 50) in onReceive, so an unknown
+        // level never blocks the overlay.
         if (level == -1 || scale == -1) {
-            return 50.0f;
+            return 100.0f;
         }
 
         //check if the battery mode enable or not
@@ -278,7 +279,7 @@ public class OverlayService extends Service {
             // Example: level 90, scale 200 gives 45.0.
             return ((float) level / (float) scale) * 100.0f;
         } else {
-            return 50.0f;
+            return 100.0f;
         }
     }
 

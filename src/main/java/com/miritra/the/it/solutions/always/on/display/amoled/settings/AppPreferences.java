@@ -38,6 +38,10 @@ public class AppPreferences {
         prefs.edit().putBoolean(SCHEDULE_ENABLED, enabled).apply();
     }
 
+    public boolean isTimeDelayed() {
+        return prefs.getBoolean(TIME_DELAYED, false);
+    }
+
     public void setTimeDelayed(boolean delayed) {
         prefs.edit().putBoolean(TIME_DELAYED, delayed).apply();
     }
@@ -211,7 +215,6 @@ public class AppPreferences {
     // The clock style screens (EmojiClockActivity, PictureClockActivity, PictureSetActivity). The
     // style number and colour are the overlay's own keys.
     private static final String CLOCK_PICTURE = "clock_picture";
-    private static final String CLOCK_DISABLED = "clock_disabled";
     private static final String PREMIUM = "premium";
     private static final String INTERSTITIAL_COUNT = "interstitial_count";
     private static final String PHONE_STATE_PERMISSION = "phone_state_permission_granted";
@@ -246,8 +249,9 @@ public class AppPreferences {
         prefs.edit().putString(CLOCK_PICTURE, picture).apply();
     }
 
+    // The main clock is disabled exactly when the side clock shows (SharedPreference's side-clock key).
     public void setClockDisabled(boolean disabled) {
-        prefs.edit().putBoolean(CLOCK_DISABLED, disabled).apply();
+        prefs.edit().putBoolean(SharedPreference.charg_service, disabled).apply();
     }
 
     /** The emoji pack is downloaded once it is bought (MoreEmojisActivity). */

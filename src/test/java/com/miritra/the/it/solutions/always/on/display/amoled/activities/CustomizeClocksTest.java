@@ -77,6 +77,16 @@ public class CustomizeClocksTest {
     }
 
     @Test
+    public void batterySwitchOffHidesTheBatteryOnTheDisplay() {
+        CustomizeClocks screen = Robolectric.buildActivity(CustomizeClocks.class).setup().get();
+        screen.findViewById(R.id.btn_battery).performClick();
+        store.setClock_selected_number(5);
+        OnLockActivity display = Robolectric.buildActivity(OnLockActivity.class).setup().get();
+        assertEquals(View.GONE, display.findViewById(R.id.rel_batteryo).getVisibility());
+        assertEquals(View.VISIBLE, display.findViewById(R.id.tv_date).getVisibility());
+    }
+
+    @Test
     public void withoutNotificationAccessTheSwitchAsksForItAndTurnsOnWhenGranted() {
         ActivityController<CustomizeClocks> controller = Robolectric.buildActivity(CustomizeClocks.class).setup();
         CustomizeClocks screen = controller.get();

@@ -169,7 +169,7 @@ public class OnLockActivityTest {
     }
 
     @Test
-    public void refreshClosesTheDisplayOnlyWhenItWasSwitchedOff() {
+    public void refreshClosesTheDisplayWhenItWasSwitchedOffOrDelayed() {
         AppPreferences appPreferences = new AppPreferences(context);
         appPreferences.setAmoledOn(true);
         OnLockActivity activity = show();
@@ -178,5 +178,11 @@ public class OnLockActivityTest {
         appPreferences.setAmoledOn(false);
         OnLockActivity.getInstance().refresh();
         assertTrue(activity.isFinishing());
+
+        appPreferences.setAmoledOn(true);
+        appPreferences.setTimeDelayed(true);
+        activity = show();
+        OnLockActivity.getInstance().refresh();
+        assertTrue("delayed", activity.isFinishing());
     }
 }

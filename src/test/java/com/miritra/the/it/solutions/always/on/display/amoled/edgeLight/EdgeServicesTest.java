@@ -69,6 +69,7 @@ public class EdgeServicesTest {
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.rel_main).getVisibility());
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.achievementView).getVisibility());
         assertEquals("Ann", ((TextView) overlay.findViewById(R.id.tv_titulo)).getText().toString());
+        assertEquals("See you", ((TextView) overlay.findViewById(R.id.tv_msg)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(View.GONE, overlay.getVisibility());

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.miritra.the.it.solutions.always.on.display.amoled.R;
+import com.miritra.the.it.solutions.always.on.display.amoled.activities.Customization;
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.database.SharedPreference;
 import com.miritra.the.it.solutions.always.on.display.amoled.settings.AppPreferences;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static com.miritra.the.it.solutions.always.on.display.amoled.activities.CustomizeClocksTest.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,6 +97,20 @@ public class OverlayServiceTest {
         assertTrue("battery saver at 31 %", screenOffOpensDisplay());
         prefs.setIscalling(true);
         assertFalse("in a call", screenOffOpensDisplay());
+    }
+
+    @Test
+    public void theBatteryThresholdChosenInCustomizationKeepsTheDisplayClosedBelowIt() {
+        Customization screen = openFromHome(R.id.open_customization, Customization.class);
+        screen.findViewById(R.id.rel_to_stop_onbelow_charge).performClick();
+        screen.findViewById(R.id.fifty_relay).performClick();
+        battery(45, false);
+        startService();
+        assertTrue("battery saver off", screenOffOpensDisplay());
+        assertFalse(Robolectric.buildActivity(OnLockActivity.class).setup().get().isFinishing());
+        prefs.setBabttery_mode(true);
+        assertFalse("45 % is below 50 %", screenOffOpensDisplay());
+        assertTrue(Robolectric.buildActivity(OnLockActivity.class).setup().get().isFinishing());
     }
 
     @Test

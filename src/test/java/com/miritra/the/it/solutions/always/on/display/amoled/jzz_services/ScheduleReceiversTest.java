@@ -61,13 +61,15 @@ public class ScheduleReceiversTest {
     }
 
     @Test
-    public void delayStopsTheServiceAndKeepsTheFlag() {
+    public void delayStopsTheServiceKeepsTheFlagAndClosesTheDisplay() {
         new TimeDelayReceiver().onReceive(app, new Intent());
         assertNull("display off", shadowOf(app).getNextStoppedService());
 
         settings.setAmoledOn(true);
+        OnLockActivity display = Robolectric.buildActivity(OnLockActivity.class).setup().get();
         new TimeDelayReceiver().onReceive(app, new Intent());
         assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(settings.isAmoledActive());
+        assertTrue(display.isFinishing());
     }
 }

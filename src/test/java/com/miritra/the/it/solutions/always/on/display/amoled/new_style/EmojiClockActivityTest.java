@@ -41,6 +41,7 @@ public class EmojiClockActivityTest {
 
     @Test
     public void applyStoresTheEmojiStyleAndColour() {
+        prefs.setSideClock(true); // the side clock was applied before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         EmojiClockActivity screen = Robolectric.buildActivity(EmojiClockActivity.class).setup().get();
 

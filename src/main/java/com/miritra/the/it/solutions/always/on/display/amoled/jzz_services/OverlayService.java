@@ -246,7 +246,7 @@ public class OverlayService extends Service {
                 showOverlayIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(showOverlayIntent);
 
-                // The delay time chosen in Customization: that long after the display opens, TimeDelayReceiver stops this service.
+                // The delay time chosen in Customization: that long after the display opens, TimeDelayReceiver stops this service and closes the display.
                 int delayMinutes = new AppPreferences(context).getDelayTime();
                 if (delayMinutes > 0) {
                     PendingIntent delayIntent = PendingIntent.getBroadcast(context, 2,

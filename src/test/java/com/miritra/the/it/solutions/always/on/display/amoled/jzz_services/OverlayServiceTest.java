@@ -70,7 +70,8 @@ public class OverlayServiceTest {
     }
 
     @Test
-    public void theDisplayOpenedSetsTheDelayAlarm() {
+    public void theDelayAlarmSetWhenTheDisplayOpensClosesIt() throws Exception {
+        new AppPreferences(app).setAmoledOn(true);
         battery(80, false);
         startService();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -84,6 +85,12 @@ public class OverlayServiceTest {
         assertEquals(opened + 5 * 60000L, alarm.getTriggerAtMs(), 1000);
         assertEquals(TimeDelayReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        OnLockActivity display = Robolectric.buildActivity(OnLockActivity.class).setup().get();
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue("the delay closes the open display", display.isFinishing());
     }
 
     @Test

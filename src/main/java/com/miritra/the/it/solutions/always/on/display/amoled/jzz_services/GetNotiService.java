@@ -55,7 +55,9 @@ public class GetNotiService extends NotificationListenerService {
         Log.i("iaminq", "New Notification Service " );
 
         getNotiService_obj=this;
-        registerReceiver(nlservicereciver, filter);
+        // Only senders holding this app's signature permission reach the command receiver, so
+        // no other app can cancel the user's notifications.
+        registerReceiver(nlservicereciver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         saveStatusNoti(true);
         preference.setIsNotiRunning(true);
         res = new ArrayList<>();
@@ -75,7 +77,8 @@ public class GetNotiService extends NotificationListenerService {
         i.putExtra("command", "list");
         sendBroadcast(i);
         try{
-            res.clear();
+            // A new list for each notification: a scan still running for an earlier one fills its own.
+            res = new ArrayList<>();
             res.add(smsPackage);
         }catch (Exception e){
             e.printStackTrace();
@@ -212,6 +215,7 @@ public class GetNotiService extends NotificationListenerService {
     public void onDestroy() {
         unregisterReceiver(nlservicereciver);
         saveStatusNoti(false);
+        getNotiService_obj = null;
         preference.setIsNotiRunning(false);
         if (asyncGetListApps != null) {
             asyncGetListApps.cancel(true);
@@ -220,7 +224,7 @@ public class GetNotiService extends NotificationListenerService {
     }
 
 
-    private void findApps() {
+    private void findApps(ArrayList<String> res) {
         try {
             PackageManager packageManager = mContext.getPackageManager();
             List<PackageInfo> list = packageManager.getInstalledPackages(0);
@@ -244,10 +248,12 @@ public class GetNotiService extends NotificationListenerService {
         private final WeakReference<GetNotiService> be_getNotificationSerWeakReference;
         StatusBarNotification sbn;
         String smsPackge;
+        ArrayList<String> res;
 
         AsyncGetListApps(GetNotiService GetNotiService, StatusBarNotification sbn) {
             be_getNotificationSerWeakReference = new WeakReference<>(GetNotiService);
             this.sbn=sbn;
+            res = GetNotiService.res;
         }
 
         @Override
@@ -258,7 +264,7 @@ public class GetNotiService extends NotificationListenerService {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            be_getNotificationSerWeakReference.get().findApps();
+            be_getNotificationSerWeakReference.get().findApps(res);
             return null;
         }
 
@@ -279,7 +285,7 @@ public class GetNotiService extends NotificationListenerService {
                     }
 
                     try{
-                        for (String str : GetNotiService.res) {
+                        for (String str : res) {
                             if (sbn.getPackageName().equals(str)) {
                                 try{
                                     if(GetNotiService.beedgeSharedPreference_util_obj.getEdgelightenabled() ||
@@ -293,6 +299,8 @@ public class GetNotiService extends NotificationListenerService {
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
+                                // A user-installed SMS app is in the list twice; it lights the edge once.
+                                break;
                             }
 
                         }

@@ -35,8 +35,8 @@ import java.util.Objects;
 public class Jzz_GetNotifyService extends NotificationListenerService {
 
     /**
-     * Set in onCreate. NotificationLoadTask reads active notifications through it, so that task
-     * must only run after the service has been created.
+     * Set in onCreate and cleared in onDestroy. NotificationLoadTask reads active notifications
+     * through it, so that task must only run while the service is alive.
      */
     public static Jzz_GetNotifyService instance;
     ArrayList<String> allowedPackages;
@@ -85,6 +85,7 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
         settings.setServiceRunning(false);
         unregisterReceiver(commandReceiver);
         setNotificationsEnabled(false);
+        instance = null;
         super.onDestroy();
     }
 
@@ -113,9 +114,10 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
             Intent intent = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
             intent.putExtra("command","list");
             sendBroadcast(intent);
-            // loadAllowedPackages appends, so the list is emptied before each new scan.
+            // loadAllowedPackages appends, so each new scan gets a new list: a scan still running
+            // for an earlier notification fills its own.
             if (allowedPackages != null){
-                allowedPackages.clear();
+                allowedPackages = new ArrayList<>();
             }
             // A newer notification supersedes the pending one. A cancelled AsyncTask skips
             // onPostExecute, so only the latest notification can trigger the edge light.
@@ -132,7 +134,7 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
     }
 
     // Collects the default SMS app and all non-system installed apps
-    private void loadAllowedPackages(){
+    private void loadAllowedPackages(ArrayList<String> allowedPackages){
         List<PackageInfo> packs = appContext.getPackageManager().getInstalledPackages(0);
         allowedPackages.add(Telephony.Sms.getDefaultSmsPackage(appContext));
         for(int i=0;i<packs.size();i++) {
@@ -215,10 +217,12 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
     private static class PostNotificationTask extends AsyncTask<Void, Void, Void> {
         private final WeakReference<Jzz_GetNotifyService> serviceRef;
         StatusBarNotification notification;
+        ArrayList<String> allowedPackages;
 
         PostNotificationTask(Jzz_GetNotifyService service, StatusBarNotification notif) {
             serviceRef = new WeakReference<>(service);
             this.notification = notif;
+            allowedPackages = service.allowedPackages;
         }
 
         @Override
@@ -228,7 +232,7 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
 
         @Override
         protected Void doInBackground(Void... args) {
-            serviceRef.get().loadAllowedPackages();
+            serviceRef.get().loadAllowedPackages(allowedPackages);
             return null;
         }
 
@@ -239,8 +243,9 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
             try {
                 // The edge light fires only when the notification's package is in the list, SMS or
                 // app notifications are enabled, and the package is not this app.
-                for (String pack:service.allowedPackages) {
-                    if (pack.equals(notification.getPackageName())) {
+                for (String pack:allowedPackages) {
+                    // The default SMS package is null on a device without an SMS app.
+                    if (notification.getPackageName().equals(pack)) {
                         try {
                             if (service.settings.isSmsNotifyEnabled() || service.settings.isAppNotifyEnabled()) {
                                 if (!pack.equals(service.getPackageName()))
@@ -249,6 +254,8 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // A user-installed SMS app is in the list twice; it lights the edge once.
+                        break;
                     }
                 }
             }catch (Exception e){

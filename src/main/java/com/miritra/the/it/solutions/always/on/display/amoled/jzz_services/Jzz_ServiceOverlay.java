@@ -3,7 +3,6 @@ package com.miritra.the.it.solutions.always.on.display.amoled.jzz_services;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -189,10 +188,10 @@ public class Jzz_ServiceOverlay extends Service {
             cornersShowing = true;
         }
         try {
-            // The icon is discarded. An unknown package name is logged and caught here, so it
-            // cannot prevent the countdown from being set up.
+            // The icon is discarded. An unknown package name, or a missing package extra, is
+            // logged and caught here, so it cannot prevent the countdown from being set up.
             getPackageManager().getApplicationIcon(packageName);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         try {
@@ -337,7 +336,7 @@ public class Jzz_ServiceOverlay extends Service {
     private void startForegroundNotification() {
         // Android 12 and later require every PendingIntent to state whether it is mutable, so the
         // flag is given explicitly.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, Jzz_ServiceOverlay.class),
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, new Intent(this, Jzz_ServiceOverlay.class),
                 PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "always_on_display_channel");
         builder.w(R.drawable.ic_launcher);
@@ -361,6 +360,10 @@ public class Jzz_ServiceOverlay extends Service {
             // cancelled cannot schedule tasks again.
             colorTimer = new Timer();
             resources = getResources();
+            // Read before showEdgeOverlay: startColorFlashing decides on the auto-off by it.
+            if (intent != null) {
+                callMode = intent.getIntExtra("callTrue", 2);
+            }
             showEdgeOverlay();
             if (intent != null) {
                 primaryColor = intent.getIntExtra("color1", primaryColor);
@@ -371,7 +374,6 @@ public class Jzz_ServiceOverlay extends Service {
                 // Unlike the corner path, status falls back to 1 here instead of keeping its
                 // previous value.
                 status = intent.getIntExtra("status", 1);
-                callMode = intent.getIntExtra("callTrue", 2);
                 edgeFlashing = true;
             }
         } catch (Exception e) {
@@ -966,8 +968,8 @@ public class Jzz_ServiceOverlay extends Service {
         }
         (shimmerBuilder = new Shimmer.ColorHighlightBuilder()).x(baseColor);
         shimmerBuilder.y(highlightColor);
-        setTopMargins(settings.getTopMargin());
         layoutMode = settings.getLayoutMode();
+        setTopMargins(settings.getTopMargin());
         if (settings.getAnimationStyle() == 1) {
             shimmerBuilder.r(-1);
             shimmerBuilder.t(20.0F);
@@ -1290,7 +1292,8 @@ public class Jzz_ServiceOverlay extends Service {
                     setStarImage(event.getStarImage());
                 }
                 // The new duration is saved, but the local duration was read before this save. The
-                // shimmer built below still uses the earlier stored value.
+                // shimmer built below still uses the earlier stored value, unless the event carries
+                // a shimmer duration.
                 if (event.getAnimationDuration() != 0L) {
                     preferences.setAnimationDuration(event.getAnimationDuration());
                 }
@@ -1434,10 +1437,10 @@ public class Jzz_ServiceOverlay extends Service {
                         shimmerBuilder.o(0.5F);
                         shimmerBuilder.h(2);
                     }
+                    shimmerBuilder.j(duration);
                     if (event.getShimmerDuration() != 0) {
                         shimmerBuilder.j(event.getShimmerDuration());
                     }
-                    shimmerBuilder.j(duration);
                     shimmerBuilder.g(true);
                     shimmerBuilder.f(alpha);
                     shimmerBuilder.n(alpha);
@@ -1480,6 +1483,12 @@ public class Jzz_ServiceOverlay extends Service {
                         // starting theirs.
                         if (edgeFlashing) {
                             Log.i(tag, "onStartCommand: offEdges flashing");
+                            // The flash countdown stops too: its ticks would set edgeFlashing again
+                            // and its onFinish would remove a corner overlay shown later.
+                            CountDownTimer countdown = this.autoOffTimer;
+                            if (countdown != null) {
+                                countdown.cancel();
+                            }
                             try {
                                 Handler currentHandler = this.handler;
                                 if (currentHandler != null) {

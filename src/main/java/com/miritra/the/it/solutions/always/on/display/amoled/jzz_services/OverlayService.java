@@ -80,7 +80,9 @@ public class OverlayService extends Service {
         }
         // Must be assigned before registering, because onReceive and getBatteryLevel both read it.
         sharedPreference_obj = new SharedPreference(this);
-        // Runs on every start command, each time with the same receiver instance.
+        // Runs on every start command, each time with the same receiver instance. A receiver
+        // registered twice gets each screen-off twice, so the earlier registration goes first.
+        unregisterOverlayReceiver();
         registerOverlayReceiver();
         // The default return asks the system to restart the service after it is killed, passing a
         // null intent; the null check above handles that.
@@ -91,6 +93,8 @@ public class OverlayService extends Service {
 
     @Override
     public void onDestroy() {
+        // A show still waiting for the lock timeout must not open the display once the service is gone.
+        mHandler.removeCallbacksAndMessages(null);
         // Wrapped in try because unregistering a receiver that is not registered throws.
         unregisterOverlayReceiver();
         try {
@@ -121,12 +125,12 @@ public class OverlayService extends Service {
             "sampledev.lockoverlay.action.DEBUG";
     SharedPreference sharedPreference_obj;
     boolean screen_on = false;
+    private final Handler mHandler = new Handler();
     private BroadcastReceiver overlayReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            Handler mHandler = new Handler();
             // Screen off acts only when the reported level is above the threshold chosen in
             // Customization and no call is flagged. With battery mode off, getBatteryLevel returns
             // 100, so only the call check can block.
@@ -234,7 +238,6 @@ public class OverlayService extends Service {
     private void showOverlayActivity(final Context context) {
 
 
-        Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -87,6 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     conn = url.openConnection();
                     InputStream is = conn.getInputStream();
                     Bitmap bitmap2 = BitmapFactory.decodeStream(is);
+                    is.close();
                     NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
                     s.bigPicture(bitmap2);
                     s.bigLargeIcon(null);

@@ -50,7 +50,8 @@ public class GetNotiService extends NotificationListenerService {
         // read_notification.
         getNotiService_obj = this;
 
-        this.registerReceiver(this.nlservicereciver, filter);
+        // Only senders holding this app's signature permission reach the command receiver.
+        this.registerReceiver(this.nlservicereciver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         saveStatusNoti(true);
         super.onCreate();
     }
@@ -61,6 +62,8 @@ public class GetNotiService extends NotificationListenerService {
         // IllegalArgumentException.
         this.unregisterReceiver(this.nlservicereciver);
         saveStatusNoti(false);
+        // The handle must not outlive the listener.
+        getNotiService_obj = null;
         super.onDestroy();
     }
 

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -111,5 +112,17 @@ public class GetNotiServiceTest {
         assertEquals(View.VISIBLE, display.findViewById(R.id.ll_music).getVisibility());
         assertEquals("Song title", ((TextView) display.findViewById(R.id.tv_music)).getText().toString());
         assertTrue(display.findViewById(R.id.btn_play).isShown());
+    }
+
+    @Test
+    public void anotherAppCannotClearTheNotifications() throws Exception {
+        post("com.example.app1", 1, "message 1");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext("com.example.other", 0).sendBroadcast(
+                new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE").putExtra("command", "clearallnoti"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, service.getActiveNotifications().length);
     }
 }

@@ -70,6 +70,14 @@ public class OverlayServiceTest {
     }
 
     @Test
+    public void aSecondStartCommandStillOpensTheDisplayOnce() {
+        battery(80, false);
+        Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertTrue(screenOffOpensDisplay());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void theDelayAlarmSetWhenTheDisplayOpensClosesIt() throws Exception {
         new AppPreferences(app).setAmoledOn(true);
         battery(80, false);

@@ -97,7 +97,7 @@ public class JzzCornerEdgeServ extends Service {
         }
 
         if (callFlag==2) {
-            StopService();
+            StopService(startId);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -373,9 +373,9 @@ public class JzzCornerEdgeServ extends Service {
     }
     /**
      * Schedules a stop 2 s after the edge time; for example, an edge time of 5000 ms stops the
-     * service at 7000 ms.
+     * service at 7000 ms. The stop names this start, so it is ignored once a later start came.
      */
-    private void StopService() {
+    private void StopService(final int startId) {
         try {
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -383,7 +383,7 @@ public class JzzCornerEdgeServ extends Service {
                 // The running check stops a stale callback from acting on a service that is
                 // already stopped.
                 if (isMyServiceRunning()){
-                    stopSelf();
+                    stopSelf(startId);
                     status=0;
                 }
             }

@@ -159,8 +159,10 @@ public class JzzFlasherEdge extends Service {
             runnable2 = new Runnable() {
                 @Override
                 public void run() {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacksAndMessages(null);
                     timer.cancel();
+                    // A start command that comes before the service stops schedules on a new timer.
+                    timer = new Timer();
                     view.setVisibility(View.GONE);
                 }
             };
@@ -229,12 +231,15 @@ public class JzzFlasherEdge extends Service {
                 e.printStackTrace();
             }
             // The flashing timer starts only when edge light is enabled; otherwise the edge is
-            // hidden and never animated.
+            // hidden and never animated, and the service still stops after the edge time.
             if (sharedPrefHelper.getEdgelightenabled()){
                 rel_main.setVisibility(View.VISIBLE);
                 counter_timer();
             }else{
                 rel_main.setVisibility(View.GONE);
+                if (callFlag==2) {
+                    StopService();
+                }
             }
             // Android O and later require TYPE_APPLICATION_OVERLAY. The flags keep the window out
             // of focus and touch handling.
@@ -334,7 +339,7 @@ public class JzzFlasherEdge extends Service {
         // no tick touches a removed view.
         try {
             if (handler!=null){
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacksAndMessages(null);
             }
             if (handler2!=null){
                 handler2.removeCallbacks(runnable2);

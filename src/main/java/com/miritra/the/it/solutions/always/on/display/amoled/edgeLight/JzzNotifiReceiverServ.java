@@ -86,10 +86,10 @@ public class JzzNotifiReceiverServ  {
                             if (statusBarNotification.getPackageName().equals(pNameChecker)) {
                                 color1 = model.colorbg;
                                 color2 = model.colorborder;
-                                // A missing title or text makes toString() throw. The catch below
-                                // absorbs it, and status is then not set to 1 for this match.
-                                title = (statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).toString();
-                                message = (statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).toString();
+                                // A missing title or text reads as empty, so the match still
+                                // lights the edge.
+                                title = (statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE, "")).toString();
+                                message = (statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT, "")).toString();
                                 status = 1;
                                 break;
                             }

@@ -30,6 +30,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockAc
 public class JzzOverlayService extends Service {
     private static final String ACTION_DEBUG = "overlaydev.lockoverlay.action.DEBUG";
     boolean screen_on = false;
+    boolean receiverRegistered = false;
     private static final String TAG = JzzOverlayService.class.getSimpleName();
     JzzSecSharedPreference techSharedPreference_obj;
     BAckTask bAckTask;
@@ -181,6 +182,10 @@ public class JzzOverlayService extends Service {
 
 
     private void registerOverlayReceiver() {
+        // Each start command comes here; the receiver is registered once per service.
+        if (receiverRegistered)
+            return;
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(ACTION_DEBUG);

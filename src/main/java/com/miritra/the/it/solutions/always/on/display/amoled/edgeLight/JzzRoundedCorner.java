@@ -104,6 +104,8 @@ public class JzzRoundedCorner extends FrameLayout {
             }
             // The bitmap is drawn after super.draw so the corners cover the children.
             canvas.drawBitmap(this.bitmap, 0, 0, bitmapPaint);
+            // Composites the opacity layer saved above.
+            canvas.restore();
         }catch (Exception e){
             e.printStackTrace();
         }

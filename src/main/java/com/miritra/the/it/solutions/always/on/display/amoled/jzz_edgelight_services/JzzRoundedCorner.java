@@ -83,6 +83,8 @@ public class JzzRoundedCorner extends FrameLayout {
 
         //Draw the color mask on the view's canvas
         canvas.drawBitmap(maskBitmap, 0, 0, paint);
+        // Composites the opacity layer saved above.
+        canvas.restore();
     }
 
     @Override

@@ -87,4 +87,35 @@ public class EdgeServicesTest {
         Robolectric.buildService(JzzCornerEdgeServ.class, notificationIntent(JzzCornerEdgeServ.class)).create().startCommand(0, 1);
         assertEquals(View.GONE, overlays().get(0).findViewById(R.id.achievementView).getVisibility());
     }
+
+    // Each edge stops after its own time.
+    /** Edge light on or off, an edge time of 3 s, and the service started once for a notification. */
+    static <T extends Service> ServiceController<T> startedForANotification(Class<T> service, boolean edgeLight) {
+        JzzSecSharedPreference prefs = new JzzSecSharedPreference(RuntimeEnvironment.getApplication());
+        prefs.setEdgelightenabled(edgeLight);
+        prefs.setEdgecornerTime(3000);
+        running(service);
+        return Robolectric.buildService(service, notificationIntent(service)).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void theFlashingOverlayStopsAfterTheEdgeTimeWhenEdgeLightIsOff() {
+        ServiceController<JzzFlasherEdge> controller = startedForANotification(JzzFlasherEdge.class, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+    }
+
+    @Test
+    public void aLaterNotificationKeepsTheGalaxyEdgeUntilItsOwnTimeEnds() {
+        ServiceController<JzzCornerEdgeServ> controller = startedForANotification(JzzCornerEdgeServ.class, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        controller.withIntent(notificationIntent(JzzCornerEdgeServ.class)).startCommand(0, 2);
+        // The first stop names the first start only, which the system ignores after the second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(1, shadowOf(controller.get()).getStopSelfId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(2, shadowOf(controller.get()).getStopSelfId());
+        controller.destroy();
+    }
 }

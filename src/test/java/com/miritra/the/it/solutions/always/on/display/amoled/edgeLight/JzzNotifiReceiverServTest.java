@@ -122,4 +122,13 @@ public class JzzNotifiReceiverServTest {
         prefs.setNotificationenabled(false);
         assertNull(post(notification("com.example.chat", "Ann", "See you"), 0));
     }
+
+    @Test
+    public void aNotificationWithoutTextStillLightsTheEdge() {
+        prefs.setNotificationenabled(true);
+        Intent started = post(notification("com.example.chat", "Ann", null), 0);
+        assertEquals(1, started.getIntExtra("status", 0));
+        assertEquals("Ann", started.getStringExtra("pName"));
+        assertEquals("", started.getStringExtra("message"));
+    }
 }

@@ -40,6 +40,7 @@ public class JzzAchievementView extends RelativeLayout {
 
     private int duration = 3000;
     private boolean sizeReady = false, showing = false;
+    private CountDownTimer dismissTimer;
 
 
     //Content
@@ -48,7 +49,7 @@ public class JzzAchievementView extends RelativeLayout {
      * textColor can be overridden from XML attributes; backgroundColor can also come from XML or
      * from setColor.
      */
-    private int backgroundColor = R.color.colorPrimary, textColor = Color.WHITE;
+    private int backgroundColor = getResources().getColor(R.color.colorPrimary), textColor = Color.WHITE;
 
     int titleLength = 0;
     int messageLength = 0;
@@ -95,6 +96,8 @@ public class JzzAchievementView extends RelativeLayout {
         // whole container fades.
         if (listener != null)
             listener.dimiss();
+        if (dismissTimer != null)
+            dismissTimer.cancel();
 
         JzzFunctionsUtil.applyAlpha(titleView, 0, 0.0f, null);
 
@@ -249,9 +252,9 @@ public class JzzAchievementView extends RelativeLayout {
         Log.i("checkShow", "show:  mesgggggg setttttttt " );
 
         this.message = message;
-        // Each call adds to messageLength instead of replacing it. A null message throws here
+        // Like titleLength, messageLength is replaced on each call. A null message throws here
         // before any text is set.
-        messageLength = messageLength + message.length();
+        messageLength = message.length();
 
         messageView.setText(this.message);
         return this;
@@ -331,7 +334,7 @@ public class JzzAchievementView extends RelativeLayout {
                             // of zero or less keeps the view up until dimiss() is
                             // called.
                             if (duration > 0) {
-                                new CountDownTimer(duration, duration) {
+                                dismissTimer = new CountDownTimer(duration, duration) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -362,6 +365,8 @@ public class JzzAchievementView extends RelativeLayout {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
+            // A container fade still pending from the last dismiss would hide this one.
+            containerLayout.animate().cancel();
             containerLayout.setAlpha(1);
             containerLayout.startAnimation(scaleAnimation);
             showing = true;
@@ -371,7 +376,7 @@ public class JzzAchievementView extends RelativeLayout {
     public JzzAchievementView setTitle(String title) {
         Log.i("checkShow", "show:  title setttttttt " );
         this.title = title;
-        // Unlike messageLength, titleLength is replaced on each call. A null title throws here.
+        // titleLength is replaced on each call. A null title throws here.
         titleLength = title.length();
         this.titleView.setText(this.title);
         return this;

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,7 +109,7 @@ public class ClocksSetting implements variable_constants {
             dg = (CustomDigitalClock) view.findViewById(R.id.DigitalClock01);
             dg.setVisibility(View.VISIBLE);
             dg.setTextColor(sharedPreference_obj.getClock_color_value());
-            dg.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
+            dg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
             dg.setTypeface(fontSettings_obj.set_fonts_list(context, sharedPreference_obj.getClock_font_number()));
         }
         if (position == 3) {
@@ -120,7 +121,7 @@ public class ClocksSetting implements variable_constants {
             newStyleClock.setVisibility(View.GONE);
             dg = (CustomDigitalClock) view.findViewById(R.id.digitalClock_show2);
             dg.setVisibility(View.VISIBLE);
-            dg.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
+            dg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
             dg.setTypeface(fontSettings_obj.set_fonts_list(context, sharedPreference_obj.getClock_font_number()));
         }
         // Analog styles 4 to 7 differ only in the face, hour, minute and second drawables, passed

@@ -144,8 +144,8 @@ public class DigitalClocksActivity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         requestNewInterstitial();
 
-        // Whichever path showed the ad (DigiClockApply or onBackPressed), closing it turns the
-        // side clock off, saves clock_num and finishes.
+        // When DigiClockApply showed the ad, closing it turns the side clock off, saves clock_num
+        // and finishes; onBackPressed sets its own listener before showing the ad.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -413,12 +413,17 @@ public class DigitalClocksActivity extends AppCompatActivity {
     }
 
     /**
-     * With no ad loaded this behaves like cancel. With an ad, onAdClosed runs the apply path
-     * instead.
+     * This behaves like cancel; with an ad loaded, it cancels when the ad is closed.
      */
     @Override
     public void onBackPressed() {
         if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    DigiClockCancel(null);
+                }
+            });
             mInterstitialAd.show();
         } else {
             sharedPreference_obj.setClock_color_value(color_value__previous);

@@ -79,6 +79,7 @@ public class EmojiClockActivity extends AppCompatActivity {
 
     public static EmojiClockActivity instance;
     private EmojiAdapter emojiAdapter;
+    private RecyclerItemClickListener emojiTapListener;
 
     private List<EmojiItem> emojiList = new ArrayList<>();
     /**
@@ -306,7 +307,9 @@ public class EmojiClockActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    overlayDialog.dismiss();
+                    if (overlayDialog != null) {
+                        overlayDialog.dismiss();
+                    }
                     overlayDialog = new OverlayPermissionDialog(this);
                     overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     overlayDialog.setCancelable(false);
@@ -419,7 +422,9 @@ public class EmojiClockActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     if (!Settings.canDrawOverlays(this)) {
 
-                        overlayDialog.dismiss();
+                        if (overlayDialog != null) {
+                            overlayDialog.dismiss();
+                        }
                         overlayDialog = new OverlayPermissionDialog(this);
                         overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         overlayDialog.setCancelable(false);
@@ -479,7 +484,9 @@ public class EmojiClockActivity extends AppCompatActivity {
         emojiRecycler.setLayoutManager(horizentalLayoutManagaer);
         emojiRecycler.setItemAnimator(new DefaultItemAnimator());
         emojiRecycler.setAdapter(emojiAdapter);
-        emojiRecycler.addOnItemTouchListener(new RecyclerItemClickListener(EmojiClockActivity.this, emojiRecycler ,new RecyclerItemClickListener.OnItemClickListener() {
+        // The listener added at an earlier resume is taken off, so the strip keeps one.
+        emojiRecycler.removeOnItemTouchListener(emojiTapListener);
+        emojiRecycler.addOnItemTouchListener(emojiTapListener = new RecyclerItemClickListener(EmojiClockActivity.this, emojiRecycler ,new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
 
                 // Without a connection only a toast is shown, and the tapped emoji is still

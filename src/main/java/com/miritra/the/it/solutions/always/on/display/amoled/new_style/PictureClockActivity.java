@@ -199,7 +199,9 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
                         }
                     }
                 } else {
-                    overlayDialog.dismiss();
+                    if (overlayDialog != null) {
+                        overlayDialog.dismiss();
+                    }
                     overlayDialog = new OverlayPermissionDialog(this);
                     overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     overlayDialog.setCancelable(false);
@@ -296,7 +298,9 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!Settings.canDrawOverlays(this)) {
-                    overlayDialog.dismiss();
+                    if (overlayDialog != null) {
+                        overlayDialog.dismiss();
+                    }
                     overlayDialog = new OverlayPermissionDialog(this);
                     overlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     overlayDialog.setCancelable(false);

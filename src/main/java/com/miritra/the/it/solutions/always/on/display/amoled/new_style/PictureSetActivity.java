@@ -260,7 +260,8 @@ public class PictureSetActivity extends AppCompatActivity {
                             applyTask.execute();
                         } else {
                             //show dialog that phone permission not granted
-                            permissionDialog.dismiss();
+                            if (permissionDialog != null)
+                                permissionDialog.dismiss();
                             permissionDialog = new OverlayPermissionDialog(this);
                             permissionDialog.getWindow().setBackgroundDrawable(
                                     new ColorDrawable(Color.TRANSPARENT));
@@ -438,7 +439,8 @@ public class PictureSetActivity extends AppCompatActivity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!Settings.canDrawOverlays(this)) {
-                        permissionDialog.dismiss();
+                        if (permissionDialog != null)
+                            permissionDialog.dismiss();
                         permissionDialog = new OverlayPermissionDialog(this);
                         permissionDialog.getWindow().setBackgroundDrawable(
                                 new ColorDrawable(Color.TRANSPARENT));

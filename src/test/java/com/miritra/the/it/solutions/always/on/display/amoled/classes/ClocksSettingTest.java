@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,5 +50,18 @@ public class ClocksSettingTest {
         new ClocksSetting().set_clocks_list(20, clocks, activity);
         assertEquals(View.GONE, clocks.findViewById(R.id.clockMain).getVisibility());
         assertEquals(View.VISIBLE, clocks.findViewById(R.id.calenderViewRel).getVisibility());
+    }
+
+    /** Styles 2 and 3 draw the time at their dimension's pixel size, on a dense screen too. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void digitalStylesKeepTheirPixelSizeOnADenseScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int size = activity.getResources().getDimensionPixelSize(R.dimen._15sdp);
+        for (int[] pair : new int[][]{{2, R.id.DigitalClock01}, {3, R.id.digitalClock_show2}}) {
+            LinearLayout clocks = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.clock_styles, null);
+            new ClocksSetting().set_clocks_list(pair[0], clocks, activity);
+            assertEquals("style " + pair[0], size, ((TextView) clocks.findViewById(pair[1])).getTextSize(), 0.5f);
+        }
     }
 }

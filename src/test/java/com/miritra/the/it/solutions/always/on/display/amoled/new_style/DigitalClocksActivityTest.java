@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.miritra.the.it.solutions.always.on.display.amoled.R;
 import com.miritra.the.it.solutions.always.on.display.amoled.activities.OnLockActivity;
 import com.miritra.the.it.solutions.always.on.display.amoled.classes.CustomDigitalClock;
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,5 +92,42 @@ public class DigitalClocksActivityTest {
         screen.DigiClockCancel(null);
         assertEquals(1, prefs.getClok_selected_number());
         assertEquals(Color.WHITE, prefs.getClock_color_value());
+    }
+
+    /** A loaded interstitial that closes as soon as it shows. */
+    @Implements(InterstitialAd.class)
+    public static class ShadowLoadedAd {
+        private AdListener listener;
+
+        @Implementation
+        protected boolean isLoaded() {
+            return true;
+        }
+
+        @Implementation
+        protected void setAdListener(AdListener listener) {
+            this.listener = listener;
+        }
+
+        @Implementation
+        protected void show() {
+            listener.onAdClosed();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLoadedAd.class, instrumentedPackages = "com.google.android.gms.ads")
+    public void backWithAnAdLoadedStillCancels() {
+        prefs.setClock_selected_number(1);
+        prefs.setSideClock(true);
+        DigitalClocksActivity screen = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
+        screen.findViewById(R.id.rel_digi_blue).performClick();
+        tapSwatch(screen, R.id.ll_show_popup, 5);
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(1, prefs.getClok_selected_number());
+        assertEquals(Color.WHITE, prefs.getClock_color_value());
+        assertTrue(prefs.getSideClock());
     }
 }

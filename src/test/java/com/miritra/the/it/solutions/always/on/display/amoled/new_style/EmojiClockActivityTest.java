@@ -86,6 +86,11 @@ public class EmojiClockActivityTest {
     }
 
     @Test
+    public void aNewScreenAsksAgainForAMissingRight() {
+        PictureClockActivityTest.newScreenAsksAgainForAMissingRight(EmojiClockActivity.class);
+    }
+
+    @Test
     public void downloadedEmojisFollowTheBuiltInOnesAndTheLastCanBeChosen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         new AppPreferences(RuntimeEnvironment.getApplication()).saveEmojisPurchased(true);

@@ -1,8 +1,11 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.new_style;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,5 +100,32 @@ public class PictureClockActivityTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.permission_allow).performClick();
         assertEquals(234, shadowOf(screen).getLastRequestedPermission().requestCode);
+    }
+
+    /**
+     * A screen made anew while the user was in the overlay settings or the phone prompt has no
+     * dialog yet: a result with a right still missing asks again for it.
+     */
+    static void newScreenAsksAgainForAMissingRight(Class<? extends Activity> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        shadowOf(screen).callOnActivityResult(549, Activity.RESULT_CANCELED, null);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof OverlayPermissionDialog && asked.isShowing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(false);
+        screen = Robolectric.buildActivity(type).setup().get();
+        screen.onRequestPermissionsResult(234, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotSame(asked, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNewScreenAsksAgainForAMissingRight() {
+        newScreenAsksAgainForAMissingRight(PictureClockActivity.class);
     }
 }

@@ -157,4 +157,9 @@ public class PictureSetActivityTest {
         picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 220, 180, 0));
         assertNotEquals(before, picture.getImageMatrix());
     }
+
+    @Test
+    public void aNewScreenAsksAgainForAMissingRight() {
+        PictureClockActivityTest.newScreenAsksAgainForAMissingRight(PictureSetActivity.class);
+    }
 }

@@ -38,6 +38,8 @@ public class GuideActivity extends AppCompatActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sharedPreference_obj=new SharedPreference(GuideActivity.this);
+        // A guide recreated while it shows (after a rotation) shows its pages again.
+        if (savedInstanceState != null) sharedPreference_obj.setGuidefirst_time(true);
         inilatization();
     }
 
@@ -57,8 +59,8 @@ public class GuideActivity extends AppCompatActivity
     public void inilatization()
     {
         setContentView(R.layout.activity_guide);
-        // The first-time flag is cleared as soon as the pager is set up. Any later onCreate,
-        // including one that recreates this activity, therefore takes the else branch.
+        // The first-time flag is cleared as soon as the pager is set up. Any later launch
+        // therefore takes the else branch; onCreate sets it again for a recreated guide.
         if(sharedPreference_obj.getGuidefirst_time())
         {
             mPager = findViewById(R.id.container);

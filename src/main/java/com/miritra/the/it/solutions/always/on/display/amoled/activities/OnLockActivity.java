@@ -25,7 +25,8 @@ public class OnLockActivity extends AppCompatActivity implements FingerPrintAuth
     SharedPreference sharedPreference_obj;
     FingerPrintAuthHelper mFingerPrintAuthHelper;
     /**
-     * Holds the most recently created instance; it is set in onCreate.
+     * Holds the most recently created instance; it is set in onCreate and cleared when that
+     * instance is destroyed.
      */
     public static OnLockActivity onLockActivity_obj;
     public static OnLockActivity getOnLockActivity_obj() {
@@ -133,6 +134,9 @@ public class OnLockActivity extends AppCompatActivity implements FingerPrintAuth
         }catch (Exception e)
         {
             e.printStackTrace();
+        }
+        if (onLockActivity_obj == this) {
+            onLockActivity_obj = null;
         }
 
         super.onDestroy();

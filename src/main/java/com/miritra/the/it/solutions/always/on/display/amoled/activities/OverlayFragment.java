@@ -237,9 +237,8 @@ public class OverlayFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (sharedPreference_obj.getClok_selected_number() == 19) {
-            te = false;
-        }
+        // Ends the refresh thread that clocks 0 and 1 start.
+        te = false;
         getActivity().unregisterReceiver(getNotificationreceiver);
         getActivity().unregisterReceiver(mBatInfoReceiver);
 
@@ -341,12 +340,14 @@ public class OverlayFragment extends Fragment {
                     // Refreshes the clock every 10 seconds for as long as te stays true. The loop
                     // ends once the fragment is detached and getActivity() returns null.
                     while (te) {
-                        if (getActivity() == null) {
+                        // Read once, as the fragment may be detached between two reads.
+                        Activity activity = getActivity();
+                        if (activity == null) {
                             return;
                         }
                         // Clock views may only be touched on the UI thread, so the refresh is
                         // posted there rather than run on this worker thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Only clock 0 checks for a null new-style clock. Clock 1 calls

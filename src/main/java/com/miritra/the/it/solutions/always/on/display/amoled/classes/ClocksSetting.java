@@ -194,7 +194,7 @@ public class ClocksSetting implements variable_constants {
             MaterialCalendarView calendar = view.findViewById(R.id.calendarViewCal);
             calendar.setPagingEnabled(false);
             calendar.setTopbarVisible(false);
-            calendar.setSelectionColor(R.color.white);
+            calendar.setSelectionColor(context.getResources().getColor(R.color.white));
             calendar.setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
             calendar.setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
 

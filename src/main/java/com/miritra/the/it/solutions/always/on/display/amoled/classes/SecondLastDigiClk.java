@@ -69,6 +69,8 @@ public class SecondLastDigiClk extends androidx.appcompat.widget.AppCompatTextVi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.detached = true;
+        // The queued tick is dropped too, so attaching again within the second starts one loop.
+        this.handler.removeCallbacks(this.tickRunnable);
     }
 
     /**

@@ -65,7 +65,8 @@ public class DigitalClocksActivity extends AppCompatActivity {
     int clock_num = 1;
 
     /**
-     * Returns the instance last assigned in onCreate; null until one has been created.
+     * Returns the instance last assigned in onCreate; null until one has been created and after
+     * it is destroyed.
      */
     public static DigitalClocksActivity getDigitalClocksActivity_obj() {
         return digitalClocksActivity_obj;
@@ -439,6 +440,9 @@ public class DigitalClocksActivity extends AppCompatActivity {
         if (mInterstitialAd != null) {
             mInterstitialAd.setAdListener(null);
             mInterstitialAd = null;
+        }
+        if (digitalClocksActivity_obj == this) {
+            digitalClocksActivity_obj = null;
         }
         super.onDestroy();
     }

@@ -83,7 +83,8 @@ public class EmojiClockActivity extends AppCompatActivity {
 
     private List<EmojiItem> emojiList = new ArrayList<>();
     /**
-     * Returns the most recently created instance, or null before any onCreate has run.
+     * Returns the most recently created instance, or null before any onCreate has run and after
+     * that instance is destroyed.
      */
     static public EmojiClockActivity getInstance() {
         return instance;
@@ -409,6 +410,9 @@ public class EmojiClockActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -312,6 +312,7 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
         // Create request for android download manager
         DownloadManager downloadManager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE); registerReceiver(downloadReceiver, intentFilter);
+        downloadReceiverRegistered = true;
         Uri uri = Uri.parse(emoji);
         DownloadManager.Request request = new DownloadManager.Request(uri);
 
@@ -332,8 +333,10 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
     }
 
     /**
-     * Registered by downloadEmoji on each call; its onReceive does nothing.
+     * Registered by downloadEmoji on each call and unregistered in onDestroy; its onReceive does
+     * nothing.
      */
+    boolean downloadReceiverRegistered = false;
     BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
 
         @Override
@@ -348,6 +351,9 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
             if (dialog.isShowing() ) {
                 dialog.dismiss();
             }
+        }
+        if (downloadReceiverRegistered) {
+            unregisterReceiver(downloadReceiver);
         }
         super.onDestroy();
     }

@@ -145,6 +145,9 @@ public class SidebarClockActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBatInfoReceiver);
+        if (sidebarClockActivity_obj == this) {
+            sidebarClockActivity_obj = null;
+        }
     }
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {

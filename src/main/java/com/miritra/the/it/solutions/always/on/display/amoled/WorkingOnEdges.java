@@ -447,16 +447,20 @@ public class WorkingOnEdges extends AppCompatActivity {
             }
         });
 
+        colorAnimators = new ValueAnimator[]{colorAnimationA, colorAnimationB, colorAnimationC,
+                colorAnimationStar12, colorAnimationE, colorAnimationD, colorAnimationF};
+
         // Each of the first three speed buttons switches from the chain to colorAnimationA tinting
         // all stars together. Only the duration differs between them.
         edgeLightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chainRunning = false;
-                if(colorAnimationB.isRunning()) {
+                if(chainRunning) {
+                    chainRunning = false;
                     colorAnimationB.end();
                     colorAnimationC.end();
                     colorAnimationStar12.end();
+                    colorAnimationE.end();
                     colorAnimationA.end();
                     colorAnimationD.end();
                     colorAnimationF.end();
@@ -477,12 +481,13 @@ public class WorkingOnEdges extends AppCompatActivity {
         anim2Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chainRunning = false;
-                if(colorAnimationB.isRunning())
+                if(chainRunning)
                 {
+                    chainRunning = false;
                     colorAnimationB.end();
                     colorAnimationC.end();
                     colorAnimationStar12.end();
+                    colorAnimationE.end();
                     colorAnimationA.end();
                     colorAnimationD.end();
                     colorAnimationF.end();
@@ -500,11 +505,12 @@ public class WorkingOnEdges extends AppCompatActivity {
         anim3Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chainRunning = false;
-                if(colorAnimationB.isRunning()) {
+                if(chainRunning) {
+                    chainRunning = false;
                     colorAnimationB.end();
                     colorAnimationC.end();
                     colorAnimationStar12.end();
+                    colorAnimationE.end();
                     colorAnimationD.end();
                     colorAnimationF.end();
                 }
@@ -660,6 +666,10 @@ public class WorkingOnEdges extends AppCompatActivity {
      * listeners start no further group.
      */
     boolean chainRunning = false;
+    /**
+     * Every color animator, so that onDestroy can cancel the ones still running.
+     */
+    private ValueAnimator[] colorAnimators;
     private IndicatorSeekBar opacitySeekBar;
     private IndicatorSeekBar cornersSeekBar;
     private IndicatorSeekBar notchTopSeekBar;//verticalMargin
@@ -1190,5 +1200,19 @@ public class WorkingOnEdges extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * colorAnimationA repeats forever and the chain restarts itself, so both would keep running
+     * and holding this activity's views after it is gone. The chain is ended first, so no end
+     * listener starts the next group.
+     */
+    @Override
+    protected void onDestroy() {
+        chainRunning = false;
+        for (ValueAnimator animator : colorAnimators) {
+            animator.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.miritra.the.it.solutions.always.on.display.amoled;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
@@ -12,7 +13,10 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -20,6 +24,8 @@ import java.util.Set;
 
 import static com.miritra.the.it.solutions.always.on.display.amoled.activities.CustomizeClocksTest.openFromHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,24 @@ public class WorkingOnEdgesTest {
         screen.findViewById(R.id.anim2).performClick();
         idle(300);
         assertEquals(1, tints(screen).size());
+    }
+
+    @Test
+    public void eachSpeedButtonEndsTheChainInAnyGroupAndLeavingStopsTheAnimation() {
+        ActivityController<WorkingOnEdges> controller = Robolectric.buildActivity(WorkingOnEdges.class).setup();
+        // A, then the chain's groups B, C, Star12, E, D and F.
+        ValueAnimator[] animators = ReflectionHelpers.getField(controller.get(), "colorAnimators");
+        for (int button : new int[]{R.id.edgelignta, R.id.anim2, R.id.anim3}) {
+            controller.get().findViewById(R.id.anim4).performClick();
+            // The chain hands over from B through C and Star12 to E, as each group's time runs out.
+            for (int group = 1; group <= 3; group++) animators[group].end();
+            assertTrue(animators[4].isRunning());
+            controller.get().findViewById(button).performClick();
+            for (int group = 1; group < animators.length; group++) assertFalse(animators[group].isRunning());
+            assertTrue(animators[0].isRunning());
+        }
+        controller.pause().stop().destroy();
+        assertFalse(animators[0].isRunning());
     }
 
     @Test

@@ -205,8 +205,7 @@ public class JzzSettingsFragment extends Fragment {
 
     /**
      * Builds res from installed packages without FLAG_SYSTEM, then appends the default SMS app
-     * separately. That app can carry FLAG_SYSTEM and be skipped by the loop. A non-system default
-     * SMS app ends up in res twice.
+     * separately when it carries FLAG_SYSTEM and so was skipped by the loop.
      */
     private void findApps() {
         List<PackageInfo> packs = getActivity().getPackageManager().getInstalledPackages(0);
@@ -235,7 +234,7 @@ public class JzzSettingsFragment extends Fragment {
             newInfo2.appname = getActivity().getPackageManager().getApplicationLabel(info).toString();
             newInfo2.pname = packageName;
             newInfo2.icon = getActivity().getPackageManager().getApplicationIcon(info);
-            res.add(newInfo2);
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) res.add(newInfo2);
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
         }
@@ -249,13 +248,15 @@ public class JzzSettingsFragment extends Fragment {
     }
 
     /**
-     * modelList is appended to, not replaced. Every model gets the same last argument, 1.
+     * modelList is filled anew, so a recreated view lists each app once. Every model gets the same
+     * last argument, 1.
      */
     private void setAdapter() {
 
         /**
          *Insert item to modal class
          */
+        modelList.clear();
         for (AppInfo aRes : res) {
             modelList.add(new JzzAppModel(aRes.appname, aRes.icon, aRes.pname, 1));
         }
@@ -304,6 +305,11 @@ public class JzzSettingsFragment extends Fragment {
         // Paired with the unregister in onStop, so events reach this fragment only while it is
         // started.
         EventBus.getDefault().register(this);
+        // onStop cancels a list that is still loading; it loads again when the page returns.
+        if (asyncGetListApps != null && asyncGetListApps.isCancelled() && recyclerView.getAdapter() == null) {
+            asyncGetListApps = new AsyncGetListApps(this);
+            asyncGetListApps.execute();
+        }
     }
 
     @Override
@@ -400,7 +406,7 @@ public class JzzSettingsFragment extends Fragment {
                 })
                 .show();
         // Dismisses at 1800 ms, 200 ms before the 2000 ms duration set above runs out.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(runnable = new Runnable() {
             @Override
             public void run() {
                 sinkSinkAchievementView.dimiss();

@@ -272,16 +272,18 @@ public class JzzkEdgeSettingFrag extends Fragment {
                     view.findViewById(R.id.card_settings).setOnClickListener(null);
                 } else {
 
-                    // Turning the feature off stops only JzzCornerEdgeServ, and only if it is
-                    // running.
+                    // Turning the feature off stops whichever edge service is running and locks
+                    // both style radios.
                     if (isMyServiceRunning(JzzCornerEdgeServ.class)) {
                         if (getActivity() != null) {
                             getActivity().stopService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                         }
-                    } else {
-                        radioButtonGalaxy.setEnabled(false);
-
+                    } else if (isMyServiceRunning(JzzFlasherEdge.class)) {
+                        if (getActivity() != null) {
+                            getActivity().stopService(new Intent(getActivity(), JzzFlasherEdge.class));
+                        }
                     }
+                    radioButtonGalaxy.setEnabled(false);
                     radioButtonFlash.setEnabled(false);
                     seekbarOpacity.setEnabled(false);
                     seekbarRadius.setEnabled(false);
@@ -339,8 +341,8 @@ public class JzzkEdgeSettingFrag extends Fragment {
                 }
             }
         });
-        // Galaxy mode stores type 2 and stops both services, so at most one runs. It then starts
-        // the corner service and shows the color card and opacity row.
+        // Galaxy mode stores type 2 and stops both services, so at most one runs. It then shows the
+        // color card and opacity row and, while the feature is on, starts the corner service.
         radioButtonGalaxy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -352,14 +354,14 @@ public class JzzkEdgeSettingFrag extends Fragment {
                     }
                     view.findViewById(R.id.cardColor).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.rel_edge_opacity).setVisibility(View.VISIBLE);
-                    if (getActivity() != null) {
+                    if (getActivity() != null && sharedPreferenUtilClass.getEdgelightenabled()) {
                         getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                     }
                 }
             }
         });
-        // Flashing mode stores type 1 and stops both services before starting JzzFlasherEdge. The
-        // color card and opacity row are hidden in this mode.
+        // Flashing mode stores type 1 and stops both services before starting JzzFlasherEdge while
+        // the feature is on. The color card and opacity row are hidden in this mode.
         radioButtonFlash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -371,13 +373,15 @@ public class JzzkEdgeSettingFrag extends Fragment {
                     }
                     view.findViewById(R.id.cardColor).setVisibility(View.GONE);
                     view.findViewById(R.id.rel_edge_opacity).setVisibility(View.GONE);
-                    getActivity().startService(new Intent(getActivity(), JzzFlasherEdge.class));
+                    if (sharedPreferenUtilClass.getEdgelightenabled()) {
+                        getActivity().startService(new Intent(getActivity(), JzzFlasherEdge.class));
+                    }
                 }
             }
         });
         // The saved type is restored through the listeners above. Opening the screen therefore
-        // re-saves the type and restarts the selected service. A type other than 1 or 2 leaves
-        // both radios unchecked and starts nothing.
+        // re-saves the type and, while the feature is on, restarts the selected service. A type
+        // other than 1 or 2 leaves both radios unchecked and starts nothing.
         if (flashintType == 2) {
             radioButtonGalaxy.setChecked(true);
         } else if (flashintType == 1) {
@@ -415,8 +419,8 @@ public class JzzkEdgeSettingFrag extends Fragment {
         } else {
             view.findViewById(R.id.color_rel_4).setVisibility(View.GONE);
         }
-        // Both branches save the flag first and then restart the corner service. This order means
-        // the restarted service sees the new gradient setting.
+        // Both branches save the flag first and then restart the corner service in galaxy mode.
+        // This order means the restarted service sees the new gradient setting.
         switch_button_gradient.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -429,7 +433,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
                         }
                     }
                     view.findViewById(R.id.color_rel_4).setVisibility(View.VISIBLE);
-                    if (getActivity() != null) {
+                    if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2) {
                         getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                     }
                 } else {
@@ -439,7 +443,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
                             getActivity().stopService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                         }
                     }
-                    if (getActivity() != null) {
+                    if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2) {
                         getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                     }
                     view.findViewById(R.id.color_rel_4).setVisibility(View.GONE);
@@ -478,11 +482,11 @@ public class JzzkEdgeSettingFrag extends Fragment {
                 view.findViewById(R.id.card_main).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.cardColor).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.card_settings).setVisibility(View.VISIBLE);
-                // Exceptions from starting the service are only printed, so the screen stays
-                // usable.
+                // While the feature is on, the service of the stored type starts. Exceptions from
+                // starting it are only printed, so the screen stays usable.
                 try {
-                    if (getActivity() != null) {
-                        getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
+                    if (getActivity() != null && sharedPreferenUtilClass.getEdgelightenabled()) {
+                        startRespectiveService();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -699,8 +703,9 @@ public class JzzkEdgeSettingFrag extends Fragment {
     }
 
     /**
-     * Picks corner color 1. The corner service is restarted before the dialog opens and again
-     * after OK. The dialog always starts from the purple resource, not from the saved color.
+     * Picks corner color 1. In galaxy mode the corner service is restarted before the dialog opens
+     * and again after OK. The dialog always starts from the purple resource, not from the saved
+     * color.
      */
     public void colorPicker(View view) {
         if (isMyServiceRunning(JzzCornerEdgeServ.class)) {
@@ -708,7 +713,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
                 getActivity().stopService(new Intent(getActivity(), JzzCornerEdgeServ.class));
             }
         }
-        if (getActivity() != null) {
+        if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2) {
             getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
         }
         ColorPickerDialogBuilder
@@ -736,7 +741,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
                                 getActivity().stopService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                             }
                         }
-                        if (getActivity() != null) {
+                        if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2) {
                             getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                         }
                     }
@@ -778,7 +783,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
                                 getActivity().stopService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                             }
                         }
-                        if (getActivity() != null) {
+                        if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2) {
                             getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                         }
                     }

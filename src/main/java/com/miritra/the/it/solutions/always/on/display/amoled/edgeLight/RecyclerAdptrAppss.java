@@ -71,7 +71,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             final JzzAppModel jzzAppModel = getItem(position);
             final ViewHolder holderItem = (ViewHolder) holder;
-
+            boolean stored = false;
 
             try {
 
@@ -83,6 +83,7 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
                         pNameChecker = appDb.names;
                         Log.d("DatabaseTtasease", "onBindViewHolder:         " + appDb.colorborder + "      " + appDb.colorbg + "       " + appDb.names);
                         if (appDb.names.equals(jzzAppModel.getPackageName())) {
+                            stored = true;
                             // Checking the switch runs its listener when the state changes. The
                             // listener inserts a row and posts an event unless pNameChecker equals
                             // this package.
@@ -97,6 +98,13 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
 
+                // A recycled holder may still show another app as on, with that app's colors. An
+                // app with no stored row is shown off, with the layout's colors.
+                if (!stored) {
+                    holderItem.switchButtonApp.setChecked(false);
+                    holderItem.color1.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
+                    holderItem.color2.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

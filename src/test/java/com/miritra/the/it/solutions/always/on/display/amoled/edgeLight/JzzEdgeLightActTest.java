@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -93,7 +94,7 @@ public class JzzEdgeLightActTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(screen).receiveResult(permission, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.card_main).getVisibility());
-        assertEquals(JzzCornerEdgeServ.class.getName(), lastService(app));
+        assertEquals(null, lastService(app)); // the feature is still off
 
         ((SwitchButton) screen.findViewById(R.id.switch_enable_edge)).setChecked(true);
         assertTrue(prefs.getEdgelightenabled());
@@ -209,5 +210,90 @@ public class JzzEdgeLightActTest {
         assertEquals(1, Jzz_AppDatabase.getInstance(app).getAppDao().loadAllUsers().size());
         assertTrue(((SwitchButton) reopened.get().findViewById(R.id.swith_enable_notification)).isChecked());
         assertTrue(((SwitchButton) reopened.get().findViewById(R.id.switch_edge_without)).isChecked());
+    }
+
+    // Issue 19: which preview each step of the Lightning tab starts, and the app list as the page
+    // comes and goes.
+
+    private static String lastStopped(Application app) {
+        String last = null;
+        for (Intent stopped; (stopped = shadowOf(app).getNextStoppedService()) != null; ) {
+            last = stopped.getComponent().getClassName();
+        }
+        return last;
+    }
+
+    @Test
+    public void lightningTabStartsOnlyTheStoredTypesPreviewAndOnlyWhileTheFeatureIsOn() {
+        ShadowSettings.setCanDrawOverlays(true);
+        prefs.setEdgeLightType(1);
+        Activity screen = Robolectric.buildActivity(JzzEdgeLightAct.class).setup().get();
+        assertEquals(null, lastService(app)); // saved as off
+
+        ((SwitchButton) screen.findViewById(R.id.switch_enable_edge)).setChecked(true);
+        assertEquals(JzzFlasherEdge.class.getName(), lastService(app));
+        screen.findViewById(R.id.img_color).performClick();
+        pressOk();
+        ((SwitchButton) screen.findViewById(R.id.switch_button_gradient)).setChecked(true);
+        assertEquals(null, lastService(app)); // no galaxy preview beside the flashing one
+
+        ((SwitchButton) screen.findViewById(R.id.check_button_settings_enable)).setChecked(true);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(JzzFlasherEdge.class.getName(), lastService(app));
+
+        EdgeServicesTest.running(JzzFlasherEdge.class);
+        lastStopped(app);
+        ((SwitchButton) screen.findViewById(R.id.switch_enable_edge)).setChecked(false);
+        assertEquals(JzzFlasherEdge.class.getName(), lastStopped(app));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void appListLoadsOnceEachTimeAndRecycledRowsShowTheirOwnState() {
+        for (String name : new String[]{"Chat", "Mail"}) {
+            ApplicationInfo info = new ApplicationInfo();
+            info.packageName = "com.example." + name.toLowerCase();
+            info.nonLocalizedLabel = name;
+            PackageInfo pack = new PackageInfo();
+            pack.packageName = info.packageName;
+            pack.applicationInfo = info;
+            shadowOf(app.getPackageManager()).installPackage(pack);
+        }
+        AppDbModel chat = new AppDbModel();
+        chat.names = "com.example.chat";
+        chat.colorbg = 0xFF112233;
+        chat.colorborder = 0xFF445566;
+        Jzz_AppDatabase.getInstance(app).getAppDao().insertImage(chat);
+
+        // The page stops while its list still loads, and comes back.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<JzzEdgeLightAct> controller = Robolectric.buildActivity(JzzEdgeLightAct.class).setup();
+        controller.pause().stop().restart().resume();
+        for (Runnable load : new ArrayList<>(loads)) load.run();
+        RecyclerView list = openNotificationsTab(controller);
+        int apps = list.getAdapter().getItemCount();
+        assertTrue(apps >= 2);
+
+        // The page's view is made again.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        androidx.fragment.app.FragmentManager fragments = controller.get().getSupportFragmentManager();
+        androidx.fragment.app.Fragment page = null;
+        for (androidx.fragment.app.Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof JzzSettingsFragment) page = fragment;
+        }
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        list = openNotificationsTab(controller);
+        assertEquals(apps, list.getAdapter().getItemCount());
+
+        // The row that showed Chat (on) is reused for Mail (never turned on).
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, "Chat"));
+        assertTrue(((SwitchButton) holder.itemView.findViewById(R.id.switch_button_apps_list)).isChecked());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, list.getChildAdapterPosition(row(list, "Mail")));
+        assertEquals(false, ((SwitchButton) holder.itemView.findViewById(R.id.switch_button_apps_list)).isChecked());
+        assertEquals(app.getResources().getColor(R.color.colorPrimary),
+                ((android.graphics.drawable.ColorDrawable) holder.itemView.findViewById(R.id.img_colors_apps_list1).getBackground()).getColor());
+        assertEquals(1, Jzz_AppDatabase.getInstance(app).getAppDao().loadAllUsers().size());
     }
 }

@@ -419,7 +419,8 @@ public class JzzkEdgeSettingFrag extends Fragment {
         } else {
             view.findViewById(R.id.color_rel_4).setVisibility(View.GONE);
         }
-        // Both branches save the flag first and then restart the corner service in galaxy mode.
+        // Both branches save the flag first and then restart the corner service in galaxy mode
+        // while the feature is on.
         // This order means the restarted service sees the new gradient setting.
         switch_button_gradient.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -433,7 +434,8 @@ public class JzzkEdgeSettingFrag extends Fragment {
                         }
                     }
                     view.findViewById(R.id.color_rel_4).setVisibility(View.VISIBLE);
-                    if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2) {
+                    if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2
+                            && sharedPreferenUtilClass.getEdgelightenabled()) {
                         getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                     }
                 } else {
@@ -443,7 +445,8 @@ public class JzzkEdgeSettingFrag extends Fragment {
                             getActivity().stopService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                         }
                     }
-                    if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2) {
+                    if (getActivity() != null && sharedPreferenUtilClass.getEdgeLightType() == 2
+                            && sharedPreferenUtilClass.getEdgelightenabled()) {
                         getActivity().startService(new Intent(getActivity(), JzzCornerEdgeServ.class));
                     }
                     view.findViewById(R.id.color_rel_4).setVisibility(View.GONE);

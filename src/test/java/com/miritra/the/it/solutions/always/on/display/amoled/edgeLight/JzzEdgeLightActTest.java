@@ -245,6 +245,9 @@ public class JzzEdgeLightActTest {
         lastStopped(app);
         ((SwitchButton) screen.findViewById(R.id.switch_enable_edge)).setChecked(false);
         assertEquals(JzzFlasherEdge.class.getName(), lastStopped(app));
+        prefs.setEdgeLightType(2);
+        ((SwitchButton) screen.findViewById(R.id.switch_button_gradient)).setChecked(false);
+        assertEquals(null, lastService(app)); // no galaxy preview while the feature is off
     }
 
     @SuppressWarnings("unchecked")

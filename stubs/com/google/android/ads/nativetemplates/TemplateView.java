@@ -15,4 +15,7 @@ public class TemplateView extends FrameLayout {
 
     public void setNativeAd(NativeAd nativeAd) {
     }
+
+    public void destroyNativeAd() {
+    }
 }

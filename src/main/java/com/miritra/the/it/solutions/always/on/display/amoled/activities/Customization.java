@@ -1251,6 +1251,10 @@ public void setupChargeOptions()
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A picker restored after a rotation still reports to onTimeSet, so it keeps its label.
+        if (savedInstanceState != null) {
+            isStartTime = savedInstanceState.getBoolean("isStartTime", true);
+        }
         setContentView(R.layout.activity_customization);
 
         // Initialize views and setup listeners
@@ -1260,14 +1264,21 @@ public void setupChargeOptions()
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isStartTime", isStartTime);
+    }
+
+    @Override
     protected void onDestroy() {
         // The dialog is dismissed here so it is not left attached to a window that is being
         // destroyed.
         if (scheduleDialog != null) {
             scheduleDialog.dismiss();
         }
-        // Only the reference is cleared. The loaded ad itself is not touched here.
+        // The loaded ad is destroyed with the screen, then the reference is cleared.
         if (adTemplate != null)  {
+            adTemplate.destroyNativeAd();
             adTemplate=null;
         }
         super.onDestroy();

@@ -95,6 +95,9 @@ public class PictureSetActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             activityRef.get().progressBar.setVisibility(View.GONE);
+            // The applied clock is now the one that a later preview puts back.
+            activityRef.get().savedIndex = 99;
+            activityRef.get().savedPicture = activityRef.get().settings.getClockPicture();
             Toast.makeText(activityRef.get().getApplicationContext(), "Applied Successfully", Toast.LENGTH_SHORT).show();
         }
 
@@ -290,7 +293,7 @@ public class PictureSetActivity extends AppCompatActivity {
         settings = new AppPreferences(this);
         analytics = FirebaseAnalytics.getInstance(this);
         // Captured before anything on this screen writes settings, so onPause and onResume can
-        // restore the values from before this screen.
+        // restore the values from before this screen, or from the last finished apply.
         savedIndex = settings.getClockStyle();
         savedPicture = settings.getClockPicture();
         pictureView = findViewById(R.id.pictureImageSet);

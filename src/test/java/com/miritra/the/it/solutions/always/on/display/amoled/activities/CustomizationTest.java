@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -183,6 +184,27 @@ public class CustomizationTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(later.get(Calendar.HOUR_OF_DAY), picker.onSaveInstanceState().getInt("hour"));
         assertEquals(later.get(Calendar.MINUTE), picker.onSaveInstanceState().getInt("minute"));
+    }
+
+    @Test
+    public void anEndTimePickedAfterARotationStaysTheEndTime() {
+        ActivityController<Customization> controller = Robolectric.buildActivity(Customization.class).setup();
+        controller.get().findViewById(R.id.rel_set_schedule).performClick();
+        Dialog schedule = ShadowDialog.getLatestDialog();
+        schedule.findViewById(R.id.on_scheduling_time).performClick();
+        schedule.findViewById(R.id.endtime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int startHour = prefs.getStartHour();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("endtime");
+        TimePickerDialog picker = (TimePickerDialog) restored.getDialog();
+        picker.updateTime((startHour + 2) % 24, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals((startHour + 2) % 24, prefs.getEndHour());
+        assertEquals(startHour, prefs.getStartHour());
     }
 
     /** Taps a time label of the schedule dialog and, when a picker opens, picks the time. */

@@ -127,6 +127,20 @@ public class PictureSetActivityTest {
     }
 
     @Test
+    public void previewAfterApplyPutsTheAppliedPictureBack() {
+        ActivityController<PictureSetActivity> controller = open(0, 0);
+        controller.get().findViewById(R.id.applyLin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String applied = settings.getClockPicture();
+        controller.get().findViewById(R.id.previewLin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+
+        assertEquals(99, overlayPrefs.getClok_selected_number());
+        assertEquals(applied, settings.getClockPicture());
+    }
+
+    @Test
     public void galleryButtonLoadsThePickedPicture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

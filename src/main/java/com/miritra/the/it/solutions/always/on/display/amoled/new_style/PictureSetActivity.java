@@ -96,7 +96,7 @@ public class PictureSetActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             activityRef.get().progressBar.setVisibility(View.GONE);
             // The applied clock is now the one that a later preview puts back.
-            activityRef.get().savedIndex = 99;
+            activityRef.get().savedIndex = activityRef.get().settings.getClockStyle();
             activityRef.get().savedPicture = activityRef.get().settings.getClockPicture();
             Toast.makeText(activityRef.get().getApplicationContext(), "Applied Successfully", Toast.LENGTH_SHORT).show();
         }

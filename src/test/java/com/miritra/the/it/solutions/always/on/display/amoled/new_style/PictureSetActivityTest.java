@@ -114,7 +114,7 @@ public class PictureSetActivityTest {
     }
 
     @Test
-    public void previewShowsThePictureOnTheLockScreenThenPutsTheClockBack() {
+    public void previewShowsThePictureOnTheLockScreenThenPutsTheStoredOrAppliedClockBack() {
         ActivityController<PictureSetActivity> controller = open(0, 0);
         controller.get().findViewById(R.id.previewLin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,11 +124,8 @@ public class PictureSetActivityTest {
         controller.pause().resume();
         assertEquals(5, overlayPrefs.getClok_selected_number());
         assertEquals("before", settings.getClockPicture());
-    }
 
-    @Test
-    public void previewAfterApplyPutsTheAppliedPictureBack() {
-        ActivityController<PictureSetActivity> controller = open(0, 0);
+        // After an Apply, a preview puts the applied picture back.
         controller.get().findViewById(R.id.applyLin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String applied = settings.getClockPicture();

@@ -61,7 +61,7 @@ public class OverlayFragment extends Fragment {
     TextView tvTitleSel, tvDataSel, incrementNoti, packageName;
     ImageView imgSelecticon;
     GestureDetector mGestureDetector;
-    boolean isPlay = true, te = true;
+    boolean isPlay = true, refreshRunning = true;
 
     public static OverlayFragment overlayFragment_obj;
 
@@ -238,7 +238,7 @@ public class OverlayFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Ends the refresh thread that clocks 0 and 1 start.
-        te = false;
+        refreshRunning = false;
         getActivity().unregisterReceiver(getNotificationreceiver);
         getActivity().unregisterReceiver(mBatInfoReceiver);
 
@@ -277,7 +277,7 @@ public class OverlayFragment extends Fragment {
 
     //// for finish layout if battery low.
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing "level" extra reads as 0. With battery mode on, that counts as below the
             // threshold chosen in Customization and closes the screen.
             int level = intent.getIntExtra("level", 0); //level is battery level
@@ -285,7 +285,7 @@ public class OverlayFragment extends Fragment {
             txt_batteryCal.setText(String.valueOf(level) + "%");
             sharedPreference_obj.setBatteryLevel(level);
             if (sharedPreference_obj.getBabttery_mode()) {
-                if (level < new AppPreferences(arg0).getBatteryThreshold()) {
+                if (level < new AppPreferences(context).getBatteryThreshold()) {
                     finish_layout();
                 }
             }
@@ -333,13 +333,13 @@ public class OverlayFragment extends Fragment {
     }
 
     public void run_thread() {
-        Thread mythredd = new Thread(new Runnable() {
+        Thread refreshThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Refreshes the clock every 10 seconds for as long as te stays true. The loop
+                    // Refreshes the clock every 10 seconds for as long as refreshRunning stays true. The loop
                     // ends once the fragment is detached and getActivity() returns null.
-                    while (te) {
+                    while (refreshRunning) {
                         // Read once, as the fragment may be detached between two reads.
                         Activity activity = getActivity();
                         if (activity == null) {
@@ -371,8 +371,8 @@ public class OverlayFragment extends Fragment {
             }
         });
 
-        // Start mythread
-        mythredd.start();
+        // Start refreshThread
+        refreshThread.start();
     }
 
     public void play_music() {

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -280,7 +281,7 @@ public class OverlayFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // A missing "level" extra reads as 0. With battery mode on, that counts as below the
             // threshold chosen in Customization and closes the screen.
-            int level = intent.getIntExtra("level", 0); //level is battery level
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0); //level is battery level
             tvBatteryStatus.setText(String.valueOf(level) + "%");
             txt_batteryCal.setText(String.valueOf(level) + "%");
             sharedPreference_obj.setBatteryLevel(level);
@@ -394,7 +395,7 @@ public class OverlayFragment extends Fragment {
         if (isPlaying) {
             // Below API 20, the command goes as a music service broadcast, not a media key. isPlay
             // changes only on this path.
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent(SERVICECMD);
                 i.putExtra(CMDNAME, CMDPAUSE);
                 isPlay = false;
@@ -407,7 +408,7 @@ public class OverlayFragment extends Fragment {
             btnPlay.setBackgroundResource(R.drawable.ic_play);
         } else {
 
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent(SERVICECMD);
                 i.putExtra(CMDNAME, "play");
                 isPlay = true;
@@ -424,7 +425,7 @@ public class OverlayFragment extends Fragment {
         boolean isPlaying = audioManager.isMusicActive();
         // Previous and next are sent only while music is active, and a tap does nothing otherwise.
         if (isPlaying) {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent(SERVICECMD);
                 i.putExtra(CMDNAME, CMDPREVIOUS);
                 getActivity().sendBroadcast(i);
@@ -440,7 +441,7 @@ public class OverlayFragment extends Fragment {
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         boolean isPlaying = audioManager.isMusicActive();
         if (isPlaying) {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent(SERVICECMD);
                 i.putExtra(CMDNAME, CMDNEXT);
                 getActivity().sendBroadcast(i);

@@ -459,7 +459,7 @@ public class OverlayFragment extends Fragment {
         intent.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
         List<ResolveInfo> listPlayers = getActivity().getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo resolveInfo : listPlayers) {
-            String global_plyer = resolveInfo.activityInfo.applicationInfo.packageName.toString();
+            String global_plyer = resolveInfo.activityInfo.applicationInfo.packageName;
             Log.i("iamind", " installed app list =  " + global_plyer);
             if (pakage.equals(global_plyer)) {
                 return true;
@@ -541,10 +541,10 @@ public class OverlayFragment extends Fragment {
     //// for checking notification service on or off.
     private boolean isNLServiceRunning() {
         Log.i("iaminu", "isNLServiceRunning Off");
-        android.app.ActivityManager manager = (android.app.ActivityManager) getActivity().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service, so the check does not depend on where
         // GetNotiService sits in the list.
-        for (android.app.ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (GetNotiService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }

@@ -51,7 +51,7 @@ public class CustomizeClocks extends AppCompatActivity
      * This is the charging option chosen in the open panel, starting from the stored one. It is
      * saved only when OK is pressed.
      */
-    int num=1;
+    int chargeChoice=1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -413,7 +413,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
 
             @Override
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
         });
 
@@ -464,7 +464,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
 
             // The brightness is applied to this window only, and saved, as soon as the thumb is
             // released. Cancel then only hides the panel and does not undo the stored value.
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
                 // Apply the chosen brightness to this window and store it
                 WindowManager.LayoutParams layoutpars = window.getAttributes();
@@ -480,7 +480,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
             //  Display progress when progress changed.
             @Override
 
-            public void onProgressChanged(SeekBar arg0, int progresValue, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Brightness never goes below 20
                 if(progresValue <=20)
                 {
@@ -494,7 +494,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
 
             @Override
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
         });
 
@@ -575,7 +575,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
         final RelativeLayout layCharge1 = (RelativeLayout)findViewById(R.id.rel_charge1);
         final  RelativeLayout layCharge2 = (RelativeLayout)findViewById(R.id.rel_charge2);
         final  RelativeLayout layCharge3 = (RelativeLayout)findViewById(R.id.rel_charge3);
-        num = sharedPreference_obj.getCharg_Optios();
+        chargeChoice = sharedPreference_obj.getCharg_Optios();
 
         // Only options 1, 2 and 3 are drawn. For any other stored value, the checkboxes and
         // colours keep their layout defaults.
@@ -615,7 +615,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
         layCharge1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                num=1;
+                chargeChoice=1;
                 btnCharge1.setBackgroundResource(R.drawable.cb_on);
                 btnCharge2.setBackgroundResource(R.drawable.cb_off);
                 btnCharge3.setBackgroundResource(R.drawable.cb_off);
@@ -629,7 +629,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
         layCharge2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                num=2;
+                chargeChoice=2;
                 btnCharge1.setBackgroundResource(R.drawable.cb_off);
                 btnCharge2.setBackgroundResource(R.drawable.cb_on);
                 btnCharge3.setBackgroundResource(R.drawable.cb_off);
@@ -642,7 +642,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
         layCharge3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                num=3;
+                chargeChoice=3;
                 btnCharge1.setBackgroundResource(R.drawable.cb_off);
                 btnCharge2.setBackgroundResource(R.drawable.cb_off);
                 btnCharge3.setBackgroundResource(R.drawable.cb_on);
@@ -656,9 +656,9 @@ new AdvanceNativeShow().refreshAd(this,true,false);
         btnChargOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // num holds the last row tapped since the panel opened, or the stored option if
+                // chargeChoice holds the last row tapped since the panel opened, or the stored option if
                 // none was tapped: the row that is highlighted.
-                sharedPreference_obj.setCharg_Optios(num);
+                sharedPreference_obj.setCharg_Optios(chargeChoice);
                 relChargOpt.setVisibility(View.GONE);
                 btnChargOpt.setBackgroundResource(R.drawable.down);
                 isChargOpt=false;
@@ -704,29 +704,29 @@ new AdvanceNativeShow().refreshAd(this,true,false);
             // "layout_inflater" is the string value of Context.LAYOUT_INFLATER_SERVICE.
             LayoutInflater lInflater = (LayoutInflater) getSystemService("layout_inflater");
             if (lInflater != null) {
-                View rateView = lInflater.inflate(R.layout.notification_custom_dialog, null);
+                View dialogView = lInflater.inflate(R.layout.notification_custom_dialog, null);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The dialog cannot be dismissed with back or an outside tap; only the cross or
                 // the allow text closes it.
                 builder.setCancelable(false);
 
-                TextView notificationAllow = rateView.findViewById(R.id.notificationAllow);
-                ImageView crossNoti = rateView.findViewById(R.id.crossNoti);
+                TextView notificationAllow = dialogView.findViewById(R.id.notificationAllow);
+                ImageView crossNoti = dialogView.findViewById(R.id.crossNoti);
 
                 try
                 {
-                    builder.setView(rateView);
-                    final AlertDialog finalNotiDialogExit = builder.create();
-                    if (finalNotiDialogExit.getWindow() != null) {
+                    builder.setView(dialogView);
+                    final AlertDialog notiDialog = builder.create();
+                    if (notiDialog.getWindow() != null) {
                         // The transparent window background lets the custom layout's own shape
                         // show.
-                        finalNotiDialogExit.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        notiDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
-                    finalNotiDialogExit.show();
+                    notiDialog.show();
                     crossNoti.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            finalNotiDialogExit.dismiss();
+                            notiDialog.dismiss();
                         }
                     });
 
@@ -738,7 +738,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
                             // The flag is set so onResume can switch notifications on once the
                             // user returns with access granted.
                             isNotiAllow=true;
-                            finalNotiDialogExit.dismiss();
+                            notiDialog.dismiss();
                         }
                     });
                 } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.miritra.the.it.solutions.always.on.display.amoled.activities;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -701,8 +702,7 @@ new AdvanceNativeShow().refreshAd(this,true,false);
     private void notificationDialog()
     {
         try {
-            // "layout_inflater" is the string value of Context.LAYOUT_INFLATER_SERVICE.
-            LayoutInflater lInflater = (LayoutInflater) getSystemService("layout_inflater");
+            LayoutInflater lInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (lInflater != null) {
                 View dialogView = lInflater.inflate(R.layout.notification_custom_dialog, null);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -116,9 +116,6 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
         brightnessButton = findViewById(R.id.btn_brightness);
         chargeOptButton = findViewById(R.id.btn_charg_opt);
         autoBrightnessText = findViewById(R.id.auto_brighness_text);
-        RelativeLayout homeLayout = findViewById(R.id.home_rel);
-        RelativeLayout flashLayout = findViewById(R.id.flash_rel);
-        RelativeLayout calLayout = findViewById(R.id.cal_rel);
 
         brightContLayout.setVisibility(View.GONE);
 
@@ -902,7 +899,6 @@ public void setupChargeOptions()
                 }
             }
         });
-        getContentResolver();
         // The window is captured here for the seek bar listener, which uses it on release.
         window = getWindow();
 

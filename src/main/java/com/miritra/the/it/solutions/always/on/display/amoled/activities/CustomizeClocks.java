@@ -407,7 +407,6 @@ new AdvanceNativeShow().refreshAd(this,true,false);
                     brightness = progresValue ;
                 }
 
-                int brightness_final = brightness;
                 seekbar_val =progresValue;
                 txtPerc.setText(seekbar_val + " %");
             }

@@ -234,7 +234,6 @@ public class MemoActivity extends AppCompatActivity
                     {
                     brightness = progress;
                 }
-                int per=brightness;
                 // The raw progress is what gets displayed and saved. Moving the bar down to 0
                 // saves 0.
                 seekbar_val=progress;
@@ -272,8 +271,7 @@ public class MemoActivity extends AppCompatActivity
     }
     public void ads()
     {
-        AdvanceNativeShow nativeShow =new AdvanceNativeShow();
-        nativeShow.refreshAd(this,true,false);
+        new AdvanceNativeShow().refreshAd(this,true,false);
      }
     @Override
     public void onBackPressed()

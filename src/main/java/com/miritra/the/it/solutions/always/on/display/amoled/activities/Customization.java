@@ -56,7 +56,7 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
     RelativeLayout setScheduleLayout;
     RelativeLayout brightContLayout;
     RelativeLayout chargeOptLayout;
-    RelativeLayout brightContLayoutTemp;
+    RelativeLayout brightnessLayout;
     RelativeLayout chargeContLayout;
     Button autoBrightnessButton;
     RelativeLayout outLayout;
@@ -112,7 +112,7 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
         chargeOptLayout = findViewById(R.id.rel_charg_opt);
         chargeContLayout = findViewById(R.id.rel_charg_cont);
         brightContLayout = findViewById(R.id.rel_bright_cont);
-        brightContLayoutTemp = findViewById(R.id.rel_brightness);
+        brightnessLayout = findViewById(R.id.rel_brightness);
         brightnessButton = findViewById(R.id.btn_brightness);
         chargeOptButton = findViewById(R.id.btn_charg_opt);
         autoBrightnessText = findViewById(R.id.auto_brighness_text);
@@ -125,7 +125,7 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
         // hidden and no request is made.
         if(!prefs.isAdsRemoved())
         {
-            loadAd2();
+            loadNativeAd();
         }
         else
         {
@@ -352,7 +352,7 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
     }
 
 
-    private void loadAd2() {
+    private void loadNativeAd() {
         AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.advanceNative))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
@@ -578,20 +578,20 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
     public void toggleBrightness() {
         if (brightnessExpanded) {
             // The panel is set GONE before the animation starts, so hiding takes effect at once.
-            brightContLayoutTemp.setVisibility(View.GONE);
+            brightnessLayout.setVisibility(View.GONE);
             brightnessButton.setBackgroundResource(R.drawable.down);
             YoYo.with(Techniques.FadeInUp)
                     .duration(700)
                     .repeat(0)
-                    .playOn(brightContLayoutTemp);
+                    .playOn(brightnessLayout);
             brightnessExpanded = false;
 
         } else {
-            brightContLayoutTemp.setVisibility(View.VISIBLE);
+            brightnessLayout.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.FadeInDown)
                     .duration(700)
                     .repeat(0)
-                    .playOn(brightContLayoutTemp);
+                    .playOn(brightnessLayout);
             brightnessButton.setBackgroundResource(R.drawable.up);
             brightnessExpanded = true;
             setupBrightness();

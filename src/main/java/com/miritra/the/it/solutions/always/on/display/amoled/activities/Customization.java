@@ -917,12 +917,12 @@ public void setupChargeOptions()
 
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
                // During a drag only the label tracks the value. The window brightness and prefs
                // keep the old value until onStopTrackingTouch.
-               brightnessValue=i;
+               brightnessValue=progress;
                 percentageText.setText(brightnessValue+" %");
 
             }
@@ -1287,13 +1287,13 @@ public void setupChargeOptions()
     }
 
     /**
-     * Picker results apply only while scheduling is on. The hour i comes in 0 to 23, since it is
-     * used as HOUR_OF_DAY, and i1 is the minute. The open dialog is dismissed and rebuilt so the
+     * Picker results apply only while scheduling is on. hourOfDay comes in 0 to 23, since it is
+     * used as HOUR_OF_DAY. The open dialog is dismissed and rebuilt so the
      * fields below point at the new dialog's views. For example, picking 7 and 5 stores 7 and 5
      * and shows "7:5".
      */
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // A pick made while scheduling is off is dropped without being stored.
         if(prefs.isScheduleEnabled())
         {
@@ -1308,12 +1308,12 @@ public void setupChargeOptions()
             // becomes the start alarm or the stop alarm.
             if (isStartTime) {
                 Log.d("startTime", "yes setting start time");
-                startTimeText.setText(i + ":" + i1);
-                prefs.setStartHour(i);
-                prefs.setStartMinute(i1);
+                startTimeText.setText(hourOfDay + ":" + minute);
+                prefs.setStartHour(hourOfDay);
+                prefs.setStartMinute(minute);
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.HOUR_OF_DAY, i);
-                calendar.set(Calendar.MINUTE, i1);
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
                 // Seconds are zeroed so the alarm targets the start of the chosen minute. Picking
                 // the current minute therefore lands in the past, and the alarm moves to the next
                 // day.
@@ -1323,14 +1323,14 @@ public void setupChargeOptions()
             }
             else {
                 Log.d("startTime", "no this not start time setting start time");
-                endTimeText.setText(i + ":" + i1);
-                prefs.setEndHour(i);
-                prefs.setEndMinute(i1);
+                endTimeText.setText(hourOfDay + ":" + minute);
+                prefs.setEndHour(hourOfDay);
+                prefs.setEndMinute(minute);
 
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.HOUR_OF_DAY, i);
-                calendar.set(Calendar.MINUTE, i1);
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
                 calendar.set(Calendar.SECOND, 0);
 
                 // The prefs are written before the alarm is set, so the dialog shows the new time

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -387,9 +388,9 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
                         builder.setView(view);
                         scheduleDialog = builder.create();
                         if (scheduleDialog.getWindow() != null) {
-                            // Color value 0 is fully transparent, so only the inflated layout's
+                            // The window background is fully transparent, so only the inflated layout's
                             // own background is seen.
-                            scheduleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            scheduleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
 
 

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class SideBarClockFrag extends Fragment {
         Typeface typeface = new FontSettings().set_fonts_list(getActivity(), sharedPreference_obj.getClock_font_number());
         Intent battery = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         String[] texts = {null, new SimpleDateFormat("dd,MMM,yyyy").format(new Date()),
-                (battery == null ? sharedPreference_obj.getBatteryLevel() : battery.getIntExtra("level", 0)) + "%"};
+                (battery == null ? sharedPreference_obj.getBatteryLevel() : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)) + "%"};
         int[] ids = {R.id.side_clock_time, R.id.side_clock_date, R.id.side_clock_battery};
         for (int i = 0; i < ids.length; i++) {
             TextView text = rootView.findViewById(ids[i]);

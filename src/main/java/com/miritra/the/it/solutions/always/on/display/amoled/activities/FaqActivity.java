@@ -139,7 +139,7 @@ public class FaqActivity extends AppCompatActivity {
 
         // On Huawei devices running API 26 or later, only the label changes. The click still goes
         // through the same Utils call.
-        if ("huawei".equalsIgnoreCase(android.os.Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+        if ("huawei".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             button.setText("Auto manage Launch");
         }
 
@@ -202,6 +202,6 @@ public class FaqActivity extends AppCompatActivity {
     //Checks if the phone has read state permission
     private boolean readPhoneState(){
         return ContextCompat.checkSelfPermission(this,
-                android.Manifest.permission.READ_PHONE_STATE )== PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.READ_PHONE_STATE )== PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -50,7 +50,7 @@ public class GuideActivity extends AppCompatActivity
     /**
      * Opens FirstActivity and finishes this activity, so the guide is not left in the back stack.
      */
-    public void force_stop_app()
+    public void openFirstActivity()
     {
         Intent inte=new Intent(GuideActivity.this,FirstActivity.class);
         startActivity(inte);
@@ -72,7 +72,7 @@ public class GuideActivity extends AppCompatActivity
         }
         else
         {
-            force_stop_app();
+            openFirstActivity();
         }
     }
     /**

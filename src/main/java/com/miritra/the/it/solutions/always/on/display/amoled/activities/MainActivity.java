@@ -20,7 +20,7 @@ import com.miritra.the.it.solutions.always.on.display.amoled.R;
  */
 public class MainActivity extends AppCompatActivity {
 
-    boolean back_press = false;
+    boolean destroyed = false;
     Handler handler;
     InterstitialAd interstitialAd;
     private Runnable adRunnable = new Runnable() {
@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
             }
-            // back_press becomes true in onDestroy, so a run that happens after destruction
+            // destroyed becomes true in onDestroy, so a run that happens after destruction
             // neither shows an ad nor starts FirstActivity.
-            if (!back_press) {
+            if (!destroyed) {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        back_press = false;
+        destroyed = false;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.setAdListener(null);
         }
-        back_press = true;
+        destroyed = true;
         super.onDestroy();
     }
 }

@@ -34,17 +34,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         // Check if message contains a notification payload.
         RemoteMessage.Notification ipush = remoteMessage.getNotification();
-        Map<String, String> dip = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
         // Data-only messages carry no notification payload, so they are dropped here and nothing
         // is shown.
         if (ipush != null) {
-            showNotification(ipush, dip);
+            showNotification(ipush, data);
         }
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     private void showNotification(RemoteMessage.Notification ipush, Map<String, String> msgData) {
@@ -83,13 +83,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 if (ipush.getImageUrl() != null) {
                     URL url = new URL(ipush.getImageUrl().toString());
-                    URLConnection conn = null;
-                    conn = url.openConnection();
+                    URLConnection conn = url.openConnection();
                     InputStream is = conn.getInputStream();
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(is);
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
                     is.close();
                     NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-                    s.bigPicture(bitmap2);
+                    s.bigPicture(bitmap);
                     s.bigLargeIcon(null);
                     s.setSummaryText(ipush.getBody());
                     mBuilder.setStyle(s);

@@ -193,7 +193,7 @@ public class EmojiClockActivity extends AppCompatActivity {
             }
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !Settings.canDrawOverlays(this)) {
 
             if (overlayDialog == null || !overlayDialog.isShowing()) {
                 overlayDialog = new OverlayPermissionDialog(this);
@@ -423,7 +423,7 @@ public class EmojiClockActivity extends AppCompatActivity {
         // overlays are not yet allowed. The grant is recorded either way.
         if (requestCode == 234) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!Settings.canDrawOverlays(this)) {
 
                         if (overlayDialog != null) {

@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setContentInfo(ipush.getTitle());
             mBuilder.setSmallIcon(R.drawable.ic_stat_name_phone);
             mBuilder.setLargeIcon(largeIcon);
-            mBuilder.setDefaults(2);
+            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 
             // An image failure is caught here on its own, so the notification still posts, only
             // without the big picture. Other exceptions reach the outer catch, and then nothing is
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Channels exist only from API 26 on. This one must be created before notify() and
             // must use the same id given to the builder.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN)

@@ -75,7 +75,7 @@ public class EmojiClockActivity extends AppCompatActivity {
     /**
      * Holds the clock colour read in onCreate so cancel and back can restore it.
      */
-    int defaultClockIndex = -1;
+    int previousClockColor = -1;
 
     public static EmojiClockActivity instance;
     private EmojiAdapter emojiAdapter;
@@ -225,7 +225,7 @@ public class EmojiClockActivity extends AppCompatActivity {
      */
     public void AncClockCancel(View v) {
 
-        settings.setClockColor(defaultClockIndex);
+        settings.setClockColor(previousClockColor);
         finish();
     }
 
@@ -328,7 +328,7 @@ public class EmojiClockActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        settings.setClockColor(defaultClockIndex);
+        settings.setClockColor(previousClockColor);
         finish();
     }
 
@@ -364,7 +364,7 @@ public class EmojiClockActivity extends AppCompatActivity {
         settings = new AppPreferences(this);
         // Read before the colour grid exists, so this is the colour from before any change on this
         // screen.
-        defaultClockIndex = settings.getClockColor();
+        previousClockColor = settings.getClockColor();
         setupColorGrid();
         updateDate();
         // Tapping the clock toggles the emoji strip and always hides the colour panel, so at most

@@ -20,7 +20,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -344,14 +343,12 @@ public class EmojiClockActivity extends AppCompatActivity {
         instance = this;
         settings = new AppPreferences(this);
         settings.initialize();
-        LinearLayout linearClock = (LinearLayout) findViewById(R.id.linear_clock);
         bgColorLayout = findViewById(R.id.rel_color);
         dateText = (TextView) findViewById(R.id.tv_date);
         batteryText = (TextView) findViewById(R.id.txt_battery);
         arrowLeft = (ImageView) findViewById(R.id.iv_arrow_left);
         arrowRight = (ImageView) findViewById(R.id.iv_arrow_right);
         clockLayout = (LinearLayout) findViewById(R.id.ll_clock);
-        HorizontalScrollView scrollLayout = (HorizontalScrollView) findViewById(R.id.ll_clocks);
         popupLayout = (LinearLayout) findViewById(R.id.ll_show_popup);
         emojiRecycler = findViewById(R.id.emojis_rv);
 

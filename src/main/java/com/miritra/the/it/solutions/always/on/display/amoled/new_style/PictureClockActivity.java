@@ -240,13 +240,13 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
         else
             outPut_date_t = new SimpleDateFormat("hh", Locale.getDefault());
 
-        String dateString = outPut_date_t.format(new Date());
+        String hourString = outPut_date_t.format(new Date());
 
         SimpleDateFormat outPut_date_m = new SimpleDateFormat("mm", Locale.getDefault());
 
         String minuteString = outPut_date_m.format(new Date());
 
-        clockAdapter = new ClockPictureAdapter(this, pictureItems, dateString, minuteString);
+        clockAdapter = new ClockPictureAdapter(this, pictureItems, hourString, minuteString);
         recyclerView.setAdapter(clockAdapter);
         clockAdapter.setOnPictureSelectedListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -335,7 +335,7 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
         else
             outPut_date_t = new SimpleDateFormat("hh", Locale.getDefault());
 
-        String dateString = outPut_date_t.format(new Date());
+        String hourString = outPut_date_t.format(new Date());
 
         SimpleDateFormat outPut_date_m = new SimpleDateFormat("mm", Locale.getDefault());
 
@@ -343,7 +343,7 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
 
         // A new adapter picks up the current hour and minute each time the screen returns to the
         // foreground.
-        clockAdapter = new ClockPictureAdapter(this, pictureItems, dateString, minuteString);
+        clockAdapter = new ClockPictureAdapter(this, pictureItems, hourString, minuteString);
         recyclerView.setAdapter(clockAdapter);
         clockAdapter.setOnPictureSelectedListener(PictureClockActivity.this);
         loadPictureItems();

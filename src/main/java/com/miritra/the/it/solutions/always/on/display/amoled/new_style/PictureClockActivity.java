@@ -92,20 +92,11 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
      */
     private void loadPictureItems() {
         pictureItems.clear();
-        PictureItem pictureItem = new PictureItem(R.drawable.picture1, "");
-        pictureItems.add(pictureItem);
-
-        PictureItem pictureItem2 = new PictureItem(R.drawable.picture2, "");
-        pictureItems.add(pictureItem2);
-
-        PictureItem pictureItem3 = new PictureItem(R.drawable.picture3, "");
-        pictureItems.add(pictureItem3);
-
-        PictureItem pictureItem4 = new PictureItem(R.drawable.picture4, "");
-        pictureItems.add(pictureItem4);
-
-        PictureItem pictureItem5 = new PictureItem(R.drawable.picture5, "");
-        pictureItems.add(pictureItem5);
+        pictureItems.add(new PictureItem(R.drawable.picture1, ""));
+        pictureItems.add(new PictureItem(R.drawable.picture2, ""));
+        pictureItems.add(new PictureItem(R.drawable.picture3, ""));
+        pictureItems.add(new PictureItem(R.drawable.picture4, ""));
+        pictureItems.add(new PictureItem(R.drawable.picture5, ""));
 
         clockAdapter.notifyDataSetChanged();
         addCustomPictures();
@@ -148,20 +139,17 @@ public class PictureClockActivity extends AppCompatActivity implements OnPicture
 
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
-                    PictureItem pictureItem2 = new PictureItem(R.drawable.picture2, "" + files[i]);
-                    pictureItems.add(pictureItem2);
+                    pictureItems.add(new PictureItem(R.drawable.picture2, "" + files[i]));
                     clockAdapter.notifyDataSetChanged();
                 }
             }
 
-            PictureItem pictureItem5 = new PictureItem(R.drawable.picture5, "");
-            pictureItems.add(pictureItem5);
+            pictureItems.add(new PictureItem(R.drawable.picture5, ""));
             clockAdapter.notifyDataSetChanged();
 
         } else {
 
-            PictureItem pictureItem5 = new PictureItem(R.drawable.picture5, "");
-            pictureItems.add(pictureItem5);
+            pictureItems.add(new PictureItem(R.drawable.picture5, ""));
             clockAdapter.notifyDataSetChanged();
         }
     }

@@ -32,35 +32,16 @@ public class MorePictures extends AppCompatActivity {
      * last.
      */
     private void loadPictureUrls() {
-        PictureUrlItem p1 = new PictureUrlItem("http://pictures.example/icons/images/picture6.webp");
-        pictures.add(p1);
-
-        PictureUrlItem p2 = new PictureUrlItem("http://pictures.example/icons/images/picture7.webp");
-        pictures.add(p2);
-
-        PictureUrlItem p3 = new PictureUrlItem("http://pictures.example/icons/images/picture8.webp");
-        pictures.add(p3);
-
-        PictureUrlItem p4 = new PictureUrlItem("http://pictures.example/icons/images/picture9.webp");
-        pictures.add(p4);
-
-        PictureUrlItem p5 = new PictureUrlItem("http://pictures.example/icons/images/picture10.webp");
-        pictures.add(p5);
-
-        PictureUrlItem p6 = new PictureUrlItem("http://pictures.example/icons/images/picture11.webp");
-        pictures.add(p6);
-
-        PictureUrlItem p7 = new PictureUrlItem("http://pictures.example/icons/images/picture12.webp");
-        pictures.add(p7);
-
-        PictureUrlItem p8 = new PictureUrlItem("http://pictures.example/icons/images/picture13.webp");
-        pictures.add(p8);
-
-        PictureUrlItem p9 = new PictureUrlItem("http://pictures.example/icons/images/picture14.webp");
-        pictures.add(p9);
-
-        PictureUrlItem p10 = new PictureUrlItem("http://pictures.example/icons/images/picture15.webp");
-        pictures.add(p10);
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture6.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture7.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture8.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture9.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture10.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture11.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture12.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture13.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture14.webp"));
+        pictures.add(new PictureUrlItem("http://pictures.example/icons/images/picture15.webp"));
 
         adapter.notifyDataSetChanged();
     }

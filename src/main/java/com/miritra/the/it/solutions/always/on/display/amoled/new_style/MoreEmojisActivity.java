@@ -119,26 +119,16 @@ public class MoreEmojisActivity extends AppCompatActivity implements PurchasesUp
      * into adapter, so it must run after adapter is created.
      */
     private void loadEmojiList() {
-        EmojiItem2 itemm = new EmojiItem2("http://cdn.example/icons/images/lemo1.webp");
-        emojiList.add(itemm);
-        EmojiItem2 item2 = new EmojiItem2("http://cdn.example/icons/images/lemo2.webp");
-        emojiList.add(item2);
-        EmojiItem2 item3 = new EmojiItem2("http://cdn.example/icons/images/lemo3.webp");
-        emojiList.add(item3);
-        EmojiItem2 item4 = new EmojiItem2("http://cdn.example/icons/images/lemo4.webp");
-        emojiList.add(item4);
-        EmojiItem2 item5 = new EmojiItem2("http://cdn.example/icons/images/lemo5.webp");
-        emojiList.add(item5);
-        EmojiItem2 item6 = new EmojiItem2("http://cdn.example/icons/images/lemo6.webp");
-        emojiList.add(item6);
-        EmojiItem2 item7 = new EmojiItem2("http://cdn.example/icons/images/lemo7.webp");
-        emojiList.add(item7);
-        EmojiItem2 item8 = new EmojiItem2("http://cdn.example/icons/images/lemo8.webp");
-        emojiList.add(item8);
-        EmojiItem2 item9 = new EmojiItem2("http://cdn.example/icons/images/lemo9.webp");
-        emojiList.add(item9);
-        EmojiItem2 item10 = new EmojiItem2("http://cdn.example/icons/images/lemo10.webp");
-        emojiList.add(item10);
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo1.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo2.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo3.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo4.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo5.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo6.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo7.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo8.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo9.webp"));
+        emojiList.add(new EmojiItem2("http://cdn.example/icons/images/lemo10.webp"));
 
         adapter.notifyDataSetChanged();
     }

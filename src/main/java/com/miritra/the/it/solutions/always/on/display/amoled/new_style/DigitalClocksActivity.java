@@ -241,14 +241,14 @@ public class DigitalClocksActivity extends AppCompatActivity {
      * stays open.
      */
     public void set_date() {
-        Date datec = Calendar.getInstance().getTime();
-        SimpleDateFormat sdfc = new SimpleDateFormat("dd MMMM");
-        String formattedDate = sdfc.format(datec);
+        Date currentTime = Calendar.getInstance().getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM");
+        String formattedDate = dateFormat.format(currentTime);
 
-        SimpleDateFormat sdfcx = new SimpleDateFormat("EE");
-        String currentDateTimeString = sdfcx.format(new Date());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EE");
+        String dayName = dayFormat.format(new Date());
 
-        tvDate.setText(currentDateTimeString + "," + formattedDate);
+        tvDate.setText(dayName + "," + formattedDate);
         Typeface face = Typeface.createFromAsset(getAssets(), "date_font.otf");
         tvDate.setTypeface(face);
     }
@@ -468,7 +468,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
 
         // Shows the last stored battery level, for example 57 becomes "57%". It is not refreshed
         // while the screen is open.
-        TextView txtv1 = (TextView) findViewById(R.id.txt_battery);
-        txtv1.setText(sharedPreference_obj.getBatteryLevel() + "%");
+        TextView batteryText = (TextView) findViewById(R.id.txt_battery);
+        batteryText.setText(sharedPreference_obj.getBatteryLevel() + "%");
     }
 }

@@ -152,7 +152,7 @@ public class SidebarClockActivity extends Activity {
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // If the "level" extra is missing, the default 0 is shown as "0%".
             int level = intent.getIntExtra("level", 0);
             tvBatteryLeft.setText(String.valueOf(level)+"%");
@@ -167,8 +167,8 @@ public class SidebarClockActivity extends Activity {
      */
     public void set_date() {
         Date currentTime = Calendar.getInstance().getTime();
-        SimpleDateFormat sdfd = new SimpleDateFormat("dd,MMM,yyyy");
-        String formattedDate = sdfd.format(currentTime);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd,MMM,yyyy");
+        String formattedDate = dateFormat.format(currentTime);
         tvDateleft.setText(formattedDate);
         tvDateRight.setText(formattedDate);
     }

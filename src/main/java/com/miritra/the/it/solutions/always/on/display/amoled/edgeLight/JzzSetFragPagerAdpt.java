@@ -28,12 +28,9 @@ public class JzzSetFragPagerAdpt extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                JzzkEdgeSettingFrag edgeSettingFrag = new JzzkEdgeSettingFrag();
-
-                return edgeSettingFrag;
+                return new JzzkEdgeSettingFrag();
             case 1:
-                JzzSettingsFragment settingsFragment = new JzzSettingsFragment();
-                return settingsFragment;
+                return new JzzSettingsFragment();
             default:
                 return null;
         }

@@ -583,7 +583,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
             }
         });
 
-        seekbarRadius.setProgress(((sharedPreferenUtilClass.getCornerRadius())));
+        seekbarRadius.setProgress(sharedPreferenUtilClass.getCornerRadius());
         seekbarRadius.setOnSeekChangeListener(new OnSeekChangeListener() {
             float progessRadi;
 
@@ -881,7 +881,6 @@ public class JzzkEdgeSettingFrag extends Fragment {
      * becomes 12000. The multiplication happens in int before widening to long.
      */
     private long intToLong(int i) {
-        long mainnumber = i * 1000;
-        return mainnumber;
+        return i * 1000;
     }
 }

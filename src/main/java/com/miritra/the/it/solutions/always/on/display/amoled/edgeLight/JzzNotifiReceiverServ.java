@@ -137,7 +137,7 @@ public class JzzNotifiReceiverServ  {
             if (sink_sharedPreference_.getEdgeLightType() == 1) {
                 // From API 23 an overlay needs the draw-over-apps permission. Without it no
                 // service is started, but the screen is still woken.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(context)) {
                         if (!isMyServiceRunning(JzzFlasherEdge.class)) {
                             Intent i = new Intent(context, JzzFlasherEdge.class);
@@ -163,7 +163,7 @@ public class JzzNotifiReceiverServ  {
                     }
                 }
             } else if (sink_sharedPreference_.getEdgeLightType() == 2) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(context)) {
                         // This start is skipped only while JzzFlasherEdge is running.
                         if (!isMyServiceRunning(JzzFlasherEdge.class)) {

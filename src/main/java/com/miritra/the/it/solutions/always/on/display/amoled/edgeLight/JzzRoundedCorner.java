@@ -95,7 +95,7 @@ public class JzzRoundedCorner extends FrameLayout {
             c.drawRoundRect(new RectF(0, 0, width, height), cornerRadius * 1.4f, cornerRadius * 1.4f, paint2);
 
             this.bitmap = bitmap;
-            if (Build.VERSION.SDK_INT >= 28){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 // opacity is the layer alpha, from 0 for invisible to 255 for opaque.
                 canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(),opacity , Canvas.ALL_SAVE_FLAG);
             }else{

@@ -89,7 +89,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
      * 23 the card visibility is left as the layout defines it.
      */
     public void checkPermission(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 view.findViewById(R.id.card_main).setVisibility(View.GONE);
                 view.findViewById(R.id.cardColor).setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
      */
     public void startRespectiveService() {
         if (sharedPreferenUtilClass.getEdgeLightType() == 1) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(getActivity())) {
                     if (isMyServiceRunning(JzzFlasherEdge.class)) {
                         if (getActivity() != null) {
@@ -829,7 +829,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
                 }
             }
         } else if (sharedPreferenUtilClass.getEdgeLightType() == 2) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(getActivity())) {
                     if (isMyServiceRunning(JzzCornerEdgeServ.class)) {
                         if (getActivity() != null) {

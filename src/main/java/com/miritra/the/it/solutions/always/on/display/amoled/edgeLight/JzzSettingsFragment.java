@@ -420,7 +420,7 @@ public class JzzSettingsFragment extends Fragment {
         // FLAG_SHOW_WHEN_LOCKED.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            params2 = new WindowManager.LayoutParams(2038,
+            params2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                             WindowManager.LayoutParams.FLAG_FULLSCREEN |
                             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
@@ -428,7 +428,7 @@ public class JzzSettingsFragment extends Fragment {
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
-            params2 = new WindowManager.LayoutParams(2006,
+            params2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN |
                             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |

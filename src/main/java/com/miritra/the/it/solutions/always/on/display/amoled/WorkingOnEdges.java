@@ -472,9 +472,9 @@ public class WorkingOnEdges extends AppCompatActivity {
                 // fifth of the fraction range. The default ease-in-out interpolator makes the
                 // steps uneven in time.
                 colorAnimationA.setDuration(500);
-                // -1 is ValueAnimator.INFINITE. In the default RESTART mode each pass jumps from
-                // the last color straight back to green.
-                colorAnimationA.setRepeatCount(-1);
+                // In the default RESTART mode each pass jumps from the last color straight back to
+                // green.
+                colorAnimationA.setRepeatCount(ValueAnimator.INFINITE);
                 colorAnimationA.start();
             }
         });
@@ -498,7 +498,7 @@ public class WorkingOnEdges extends AppCompatActivity {
                 }
                 // 1000 ms per pass, the slowest of the three speeds.
                 colorAnimationA.setDuration(1000);
-                colorAnimationA.setRepeatCount(-1);
+                colorAnimationA.setRepeatCount(ValueAnimator.INFINITE);
                 colorAnimationA.start();
             }
         });
@@ -520,7 +520,7 @@ public class WorkingOnEdges extends AppCompatActivity {
                 // 100 ms per pass: each of the five color steps takes about 20 ms on average, so
                 // the colors flash.
                 colorAnimationA.setDuration(100);
-                colorAnimationA.setRepeatCount(-1);
+                colorAnimationA.setRepeatCount(ValueAnimator.INFINITE);
                 colorAnimationA.start();
             }
         });

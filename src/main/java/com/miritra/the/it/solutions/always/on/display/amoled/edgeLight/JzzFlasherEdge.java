@@ -302,7 +302,7 @@ public class JzzFlasherEdge extends Service {
     private int returnNavbar() {
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            return (int) resources.getDimensionPixelSize(resourceId);
+            return resources.getDimensionPixelSize(resourceId);
         } else {
             return 0;
         }

@@ -85,14 +85,14 @@ public class JzzRoundedCorner extends FrameLayout {
             // createBitmap throw, which the catch absorbs.
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
-            Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+            Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-            paint2.setColor(mainColor);
-            c.drawRect(0, 0, width, height, paint2);
-            paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            maskPaint.setColor(mainColor);
+            c.drawRect(0, 0, width, height, maskPaint);
+            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             // CLEAR erases the rounded rectangle and leaves only the corners coloured. The radius
             // is scaled by 1.4, so 20 becomes 28.
-            c.drawRoundRect(new RectF(0, 0, width, height), cornerRadius * 1.4f, cornerRadius * 1.4f, paint2);
+            c.drawRoundRect(new RectF(0, 0, width, height), cornerRadius * 1.4f, cornerRadius * 1.4f, maskPaint);
 
             this.bitmap = bitmap;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){

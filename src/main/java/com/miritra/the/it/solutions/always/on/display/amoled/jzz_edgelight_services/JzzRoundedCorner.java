@@ -52,7 +52,7 @@ public class JzzRoundedCorner extends FrameLayout {
         // A new full-size bitmap is built on every draw. Its size follows the canvas, so a resize
         // needs no extra bookkeeping.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas _canvas = new Canvas(bitmap);
+        Canvas maskCanvas = new Canvas(bitmap);
 
         //Creating a maskPaint object with the shape color
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -60,14 +60,14 @@ public class JzzRoundedCorner extends FrameLayout {
 
 
         //On the mask canvas, first draw a rectangle the same size as the View shape
-        _canvas.drawRect(0, 0, width, height, maskPaint);
+        maskCanvas.drawRect(0, 0, width, height, maskPaint);
 
 
         //Set the Xfermode to CLEAR
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         //Then draw the round corner area with maskPaint to clear it, leaving only the corners colored
-        _canvas.drawRoundRect(new RectF(0, 0, width, height), cornerRadius * 1.4f, cornerRadius * 1.4f, maskPaint);
+        maskCanvas.drawRoundRect(new RectF(0, 0, width, height), cornerRadius * 1.4f, cornerRadius * 1.4f, maskPaint);
 
 
         //Keep the mask bitmap

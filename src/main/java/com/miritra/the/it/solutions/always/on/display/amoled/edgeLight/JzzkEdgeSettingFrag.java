@@ -213,7 +213,7 @@ public class JzzkEdgeSettingFrag extends Fragment {
         circleImageView1 = view.findViewById(R.id.img_color);
         circleImageView2 = view.findViewById(R.id.img_color2);
         // Read once up front. It is used after both radio listeners are in place.
-        int flashintType = sharedPreferenUtilClass.getEdgeLightType();
+        int lightType = sharedPreferenUtilClass.getEdgeLightType();
         if (sharedPreferenUtilClass.getGradEnabled()) {
             switch_button_gradient.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.linecolor)));
             switch_button_gradient.setThumbColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -382,9 +382,9 @@ public class JzzkEdgeSettingFrag extends Fragment {
         // The saved type is restored through the listeners above. Opening the screen therefore
         // re-saves the type and, while the feature is on, restarts the selected service. A type
         // other than 1 or 2 leaves both radios unchecked and starts nothing.
-        if (flashintType == 2) {
+        if (lightType == 2) {
             radioButtonGalaxy.setChecked(true);
-        } else if (flashintType == 1) {
+        } else if (lightType == 1) {
             radioButtonFlash.setChecked(true);
         }
         // The swatch and the pick icon next to it open the same dialog. img_color and img_pick1

@@ -46,10 +46,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class JzzSettingsFragment extends Fragment {
 
-    View view2;
+    View previewView;
     JzzSecSharedPreference sharedPreferenUtilClass;
     AsyncGetListApps asyncGetListApps;
-    WindowManager windowManager2;
+    WindowManager windowManager;
     JzzAchievementView sinkSinkAchievementView;
     Runnable runnable;
     ArrayList<AppInfo> res;
@@ -173,8 +173,8 @@ public class JzzSettingsFragment extends Fragment {
     private static class AsyncGetListApps extends AsyncTask<Void, Void, Void> {
         private final WeakReference<JzzSettingsFragment> notification_settings_fragmentWeakReference;
 
-        AsyncGetListApps(JzzSettingsFragment context) {
-            notification_settings_fragmentWeakReference = new WeakReference<>(context);
+        AsyncGetListApps(JzzSettingsFragment fragment) {
+            notification_settings_fragmentWeakReference = new WeakReference<>(fragment);
         }
 
 
@@ -315,11 +315,11 @@ public class JzzSettingsFragment extends Fragment {
     @Override
     public void onStop() {
         try {
-            // view2 and sinkSinkAchievementView are null until a preview has been shown. The try
+            // previewView and sinkSinkAchievementView are null until a preview has been shown. The try
             // absorbs that, so window removal and EventBus unregister below still run.
             if (handler != null) handler.removeCallbacks(runnable);
-            if (view2.getVisibility() == View.VISIBLE)
-                view2.setVisibility(View.GONE);
+            if (previewView.getVisibility() == View.VISIBLE)
+                previewView.setVisibility(View.GONE);
             if (sinkSinkAchievementView.getVisibility() == View.VISIBLE)
                 sinkSinkAchievementView.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -330,8 +330,8 @@ public class JzzSettingsFragment extends Fragment {
 
             // removeViewImmediate throws for a view that is not attached. That is caught here, so
             // a second removal after onPause does no harm.
-            windowManager2.removeViewImmediate(view2);
-            windowManager2.removeViewImmediate(sinkSinkAchievementView);
+            windowManager.removeViewImmediate(previewView);
+            windowManager.removeViewImmediate(sinkSinkAchievementView);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -347,12 +347,12 @@ public class JzzSettingsFragment extends Fragment {
 
     /**
      * Replaces any preview on screen. It removes the old overlay, clears every pending handler
-     * callback, inflates a fresh view2 and adds it as a new window.
+     * callback, inflates a fresh previewView and adds it as a new window.
      */
-    private void showCustomPopupMenu(Drawable title, String appName, final int colorText, final int colorBg) {
+    private void showCustomPopupMenu(Drawable icon, String appName, final int colorText, final int colorBg) {
         try {
-            if (view2 != null && view2.getWindowToken() != null) {
-                windowManager2.removeView(view2);
+            if (previewView != null && previewView.getWindowToken() != null) {
+                windowManager.removeView(previewView);
                 Log.i("ContentValues", "showCustomPopupMenu: view removed");
             }
 
@@ -363,17 +363,17 @@ public class JzzSettingsFragment extends Fragment {
         // the new view. Clearing all callbacks keeps the previous preview's pending dismiss from
         // closing the new one early.
         if (handler != null) handler.removeCallbacksAndMessages(null);
-        if (windowManager2 == null)
+        if (windowManager == null)
 
-            windowManager2 = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view2 = inflater2.inflate(R.layout.notific_layout, null);
-        view2.setVisibility(View.VISIBLE);
-        sinkSinkAchievementView = view2.findViewById(R.id.achievementView);
+            windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        previewView = inflater.inflate(R.layout.notific_layout, null);
+        previewView.setVisibility(View.VISIBLE);
+        sinkSinkAchievementView = previewView.findViewById(R.id.achievementView);
         sinkSinkAchievementView.bringToFront();
         sinkSinkAchievementView.setTitle(appName).setMensage("Your notification message").setColor(colorText)
                 .setTextColor(colorBg)
-                .setIcon(title)
+                .setIcon(icon)
                 .setDuration(2000)
                 .setClick(new View.OnClickListener() {
                     @Override
@@ -415,12 +415,12 @@ public class JzzSettingsFragment extends Fragment {
             }
         }, 1800);
 
-        WindowManager.LayoutParams params2;
+        WindowManager.LayoutParams params;
         // The window type and flag set differ by API level. Only the O-and-later branch adds
         // FLAG_SHOW_WHEN_LOCKED.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            params2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                             WindowManager.LayoutParams.FLAG_FULLSCREEN |
                             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
@@ -428,7 +428,7 @@ public class JzzSettingsFragment extends Fragment {
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
-            params2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN |
                             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
@@ -440,16 +440,16 @@ public class JzzSettingsFragment extends Fragment {
 
         // A full-screen, top-anchored, portrait overlay. With FLAG_NOT_TOUCHABLE and
         // FLAG_NOT_FOCUSABLE set above, touches and key input go to whatever is underneath.
-        params2.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        params2.height = WindowManager.LayoutParams.MATCH_PARENT;
-        params2.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params2.gravity = Gravity.TOP;
-        params2.x = 0;
-        params2.y = 0;
+        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.gravity = Gravity.TOP;
+        params.x = 0;
+        params.y = 0;
         try {
-            // If adding fails, view2 stays inflated but unattached, and later removals throw into
+            // If adding fails, previewView stays inflated but unattached, and later removals throw into
             // their catches.
-            windowManager2.addView(view2, params2);
+            windowManager.addView(previewView, params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -461,13 +461,13 @@ public class JzzSettingsFragment extends Fragment {
         // Hides and detaches the overlay when the page pauses. onStop repeats both steps, each
         // inside its own try.
         try {
-            if (view2.isShown())
-                view2.setVisibility(View.GONE);
+            if (previewView.isShown())
+                previewView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            windowManager2.removeViewImmediate(view2);
+            windowManager.removeViewImmediate(previewView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -132,7 +132,7 @@ public class JzzCornerEdgeServ extends Service {
         showCustomPopupMenu();
     }
 
-    WindowManager windowManager2;
+    WindowManager windowManager;
     WindowManager.LayoutParams params;
     View view;
     private void showCustomPopupMenu() {
@@ -143,7 +143,7 @@ public class JzzCornerEdgeServ extends Service {
         }
 
         try {
-            windowManager2 = (WindowManager) getSystemService(WINDOW_SERVICE);
+            windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
             view       = layoutInflater.inflate(R.layout.edge_galaxy, null);
             View drawableMainback;
@@ -190,9 +190,9 @@ public class JzzCornerEdgeServ extends Service {
             // Adds the navigation bar height so the edge also covers the area behind an on-screen
             // bar. For example, 2280 plus 126 gives 2406 px.
             if (isNavigationBarAvailable()){
-                params.height = windowManager2.getDefaultDisplay().getHeight()+returnNavbar();
+                params.height = windowManager.getDefaultDisplay().getHeight()+returnNavbar();
             }else{
-                params.height = windowManager2.getDefaultDisplay().getHeight();
+                params.height = windowManager.getDefaultDisplay().getHeight();
             }
             params.width  = FrameLayout.LayoutParams.MATCH_PARENT;
             params.gravity = Gravity.TOP | Gravity.LEFT;
@@ -204,7 +204,7 @@ public class JzzCornerEdgeServ extends Service {
             e.printStackTrace();
         }
         try {
-          windowManager2.addView(view, params);
+          windowManager.addView(view, params);
         }catch (Exception e){
             e.printStackTrace();
            // addView fails when the overlay permission has not been granted, so the user is told
@@ -328,11 +328,11 @@ public class JzzCornerEdgeServ extends Service {
             if (view!=null) {
                 view.setVisibility(View.GONE);
             }
-            if (windowManager2 != null  && view!=null) {
+            if (windowManager != null  && view!=null) {
                 // Removes the overlay synchronously so it does not outlive the service. Clearing
                 // the manager makes any later removal attempt skip.
-                windowManager2.removeViewImmediate(view);
-                windowManager2 = null;
+                windowManager.removeViewImmediate(view);
+                windowManager = null;
             }
         }catch (Exception e){
 

@@ -202,7 +202,7 @@ public class JzzFlasherEdge extends Service {
         }
         return false;
     }
-    private WindowManager windowManager2;
+    private WindowManager windowManager;
     private WindowManager.LayoutParams params;
 
     private void showCustomPopupMenu() {
@@ -215,7 +215,7 @@ public class JzzFlasherEdge extends Service {
                 //it is locked
                 showOverlayActivity(this);
             }
-            windowManager2 = (WindowManager) getSystemService(WINDOW_SERVICE);
+            windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
             view                          = layoutInflater.inflate(R.layout.main_screen_light, null);
             rel_main = view.findViewById(R.id.rel_main);
@@ -268,9 +268,9 @@ public class JzzFlasherEdge extends Service {
             // Extends the height by the navigation bar so the border reaches the bottom edge
             // behind an on-screen bar.
             if (isNavigationBarAvailable()){
-                params.height = windowManager2.getDefaultDisplay().getHeight()+returnNavbar();
+                params.height = windowManager.getDefaultDisplay().getHeight()+returnNavbar();
             }else{
-                params.height = windowManager2.getDefaultDisplay().getHeight();
+                params.height = windowManager.getDefaultDisplay().getHeight();
             }
             params.width  = FrameLayout.LayoutParams.MATCH_PARENT;
             params.gravity = Gravity.TOP | Gravity.LEFT;
@@ -282,7 +282,7 @@ public class JzzFlasherEdge extends Service {
             e.printStackTrace();
         }
         try {
-          windowManager2.addView(view, params);
+          windowManager.addView(view, params);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -350,9 +350,9 @@ public class JzzFlasherEdge extends Service {
             if (view!=null) {
                 view.setVisibility(View.GONE);
             }
-            if (windowManager2 != null) {
-                windowManager2.removeViewImmediate(view);
-                windowManager2 = null;
+            if (windowManager != null) {
+                windowManager.removeViewImmediate(view);
+                windowManager = null;
             }
         }catch (Exception e){
             Log.d("ExceptionException", "onDestroy:         "+e.getMessage());

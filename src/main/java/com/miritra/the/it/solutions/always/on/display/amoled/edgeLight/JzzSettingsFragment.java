@@ -293,7 +293,7 @@ public class JzzSettingsFragment extends Fragment {
                     title = aRes.appname;
                 }
             }
-            showCustomPopupMenu(img, title, event.getColorText(), event.getColorBg());
+            showCustomPopupMenu(img, title, event.getColorBg(), event.getColorText());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class JzzSettingsFragment extends Fragment {
      * Replaces any preview on screen. It removes the old overlay, clears every pending handler
      * callback, inflates a fresh previewView and adds it as a new window.
      */
-    private void showCustomPopupMenu(Drawable icon, String appName, final int colorText, final int colorBg) {
+    private void showCustomPopupMenu(Drawable icon, String appName, final int backgroundColor, final int textColor) {
         try {
             if (previewView != null && previewView.getWindowToken() != null) {
                 windowManager.removeView(previewView);
@@ -371,8 +371,8 @@ public class JzzSettingsFragment extends Fragment {
         previewView.setVisibility(View.VISIBLE);
         sinkSinkAchievementView = previewView.findViewById(R.id.achievementView);
         sinkSinkAchievementView.bringToFront();
-        sinkSinkAchievementView.setTitle(appName).setMensage("Your notification message").setColor(colorText)
-                .setTextColor(colorBg)
+        sinkSinkAchievementView.setTitle(appName).setMensage("Your notification message").setColor(backgroundColor)
+                .setTextColor(textColor)
                 .setIcon(icon)
                 .setDuration(2000)
                 .setClick(new View.OnClickListener() {

@@ -189,8 +189,8 @@ public class RecyclerAdptrAppss extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             JzzSMSModelNotifi apps = new JzzSMSModelNotifi();
                             apps.setpName(modelList.get(getAdapterPosition()).getPackageName());
-                            apps.setColorBg(color2drawable.getColor());
-                            apps.setColorText(color1Drawable.getColor());
+                            apps.setColorText(color2drawable.getColor());
+                            apps.setColorBg(color1Drawable.getColor());
                             // Posted sticky, so JzzSettingsFragment receives it on its next
                             // registration even if it is not started now.
                             EventBus.getDefault().postSticky(apps);

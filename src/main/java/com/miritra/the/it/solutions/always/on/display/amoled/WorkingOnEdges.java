@@ -1115,10 +1115,10 @@ public class WorkingOnEdges extends AppCompatActivity {
             }
 
             @Override
-            public void onSeeking(SeekParams SeekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 // Integer division, so odd progress rounds down. Example, progress 75: size 37,
                 // size / 4 = 9, size / 2 = 18.
-                final int size = SeekParams.progress / 2;
+                final int size = seekParams.progress / 2;
                 ((ViewGroup.MarginLayoutParams) starView2.getLayoutParams()).topMargin = size / 4;
                 // Stars 2 and 10 move down by size / 4, and stars 12 and 20 move up by the same
                 // amount on the opposite edge.
@@ -1167,10 +1167,10 @@ public class WorkingOnEdges extends AppCompatActivity {
             }
 
             @Override
-            public void onSeeking(SeekParams SeekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 // Called on every change while dragging. Visibility thresholds use this raw value,
                 // and sizes use it clamped to at least 23.
-                applyStarSize(SeekParams.progress);
+                applyStarSize(seekParams.progress);
 
             }
 
@@ -1188,11 +1188,11 @@ public class WorkingOnEdges extends AppCompatActivity {
             }
 
             @Override
-            public void onSeeking(SeekParams SeekParams) {
+            public void onSeeking(SeekParams seekParams) {
 
                 // Raw progress goes in unclamped. In mode 2, values under 23 produce negative
                 // margins for stars 012 and 8.
-                applyStarTopMargins(SeekParams.progress);
+                applyStarTopMargins(seekParams.progress);
             }
 
             @Override

@@ -76,7 +76,7 @@ public class SecPaidClock extends androidx.appcompat.widget.AppCompatTextView {
     /**
      * Read on every tick, so a new pattern shows at the next second.
      */
-    public void setFormat(String format2) {
-        this.format = format2;
+    public void setFormat(String format) {
+        this.format = format;
     }
 }

@@ -51,14 +51,14 @@ public class FirstDigiClock extends androidx.appcompat.widget.AppCompatTextView 
             @Override
             public void run() {
                 // A tick queued before detach returns here without reposting, which ends the loop.
-                if (FirstDigiClock.this.detached) {
+                if (detached) {
                     return;
                 }
-                FirstDigiClock.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                FirstDigiClock.this.setText(DateFormat.format(FirstDigiClock.this.format, FirstDigiClock.this.calendar));
-                FirstDigiClock.this.invalidate();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                setText(DateFormat.format(format, calendar));
+                invalidate();
                 // Schedule the next tick at the start of the next second.
-                FirstDigiClock.this.handler.postAtTime(FirstDigiClock.this.tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
+                handler.postAtTime(tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
             }
         };
         // The first tick runs now, so the text shows without waiting up to a second.

@@ -51,14 +51,14 @@ public class ForthPaidClock extends androidx.appcompat.widget.AppCompatTextView 
             @Override
             public void run() {
                 // A tick queued before detach returns here without reposting, which ends the loop.
-                if (ForthPaidClock.this.detached) {
+                if (detached) {
                     return;
                 }
-                ForthPaidClock.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                ForthPaidClock.this.setText(DateFormat.format(ForthPaidClock.this.format, ForthPaidClock.this.calendar));
-                ForthPaidClock.this.invalidate();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                setText(DateFormat.format(format, calendar));
+                invalidate();
                 // Schedule the next tick at the start of the next second.
-                ForthPaidClock.this.handler.postAtTime(ForthPaidClock.this.tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
+                handler.postAtTime(tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
             }
         };
         // The first tick runs now, so the text shows without waiting up to a second.

@@ -48,14 +48,14 @@ public class Forthdigiclock extends androidx.appcompat.widget.AppCompatTextView 
             @Override
             public void run() {
                 // A tick queued before detach returns here without reposting, ending the loop.
-                if (Forthdigiclock.this.detached) {
+                if (detached) {
                     return;
                 }
-                Forthdigiclock.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                Forthdigiclock.this.setText(DateFormat.format(Forthdigiclock.this.format, Forthdigiclock.this.calendar));
-                Forthdigiclock.this.invalidate();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                setText(DateFormat.format(format, calendar));
+                invalidate();
                 // Schedule the next tick at the start of the next second.
-                Forthdigiclock.this.handler.postAtTime(Forthdigiclock.this.tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
+                handler.postAtTime(tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
             }
         };
         // The first tick runs now, so the text shows without waiting up to a second.

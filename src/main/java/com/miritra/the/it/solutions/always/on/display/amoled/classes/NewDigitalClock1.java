@@ -51,14 +51,14 @@ public class NewDigitalClock1 extends androidx.appcompat.widget.AppCompatTextVie
             @Override
             public void run() {
                 // A tick queued before detach returns here without reposting, which ends the loop.
-                if (NewDigitalClock1.this.detached) {
+                if (detached) {
                     return;
                 }
-                NewDigitalClock1.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                NewDigitalClock1.this.setText(DateFormat.format(NewDigitalClock1.this.format, NewDigitalClock1.this.calendar));
-                NewDigitalClock1.this.invalidate();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                setText(DateFormat.format(format, calendar));
+                invalidate();
                 // Schedule the next tick at the start of the next second.
-                NewDigitalClock1.this.handler.postAtTime(NewDigitalClock1.this.tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
+                handler.postAtTime(tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
             }
         };
         // The first tick runs now, so the text shows without waiting up to a second.

@@ -50,14 +50,14 @@ public class NewDigitalClock3 extends androidx.appcompat.widget.AppCompatTextVie
             @Override
             public void run() {
                 // A tick queued before detach returns here without reposting, which ends the loop.
-                if (NewDigitalClock3.this.detached) {
+                if (detached) {
                     return;
                 }
-                NewDigitalClock3.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                NewDigitalClock3.this.setText(DateFormat.format(NewDigitalClock3.this.format, NewDigitalClock3.this.calendar));
-                NewDigitalClock3.this.invalidate();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                setText(DateFormat.format(format, calendar));
+                invalidate();
                 // Schedule the next tick at the start of the next second.
-                NewDigitalClock3.this.handler.postAtTime(NewDigitalClock3.this.tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
+                handler.postAtTime(tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
             }
         };
         // The first tick runs now, so the text shows without waiting up to a second.

@@ -51,14 +51,14 @@ public class SecPaidClock extends androidx.appcompat.widget.AppCompatTextView {
             @Override
             public void run() {
                 // A tick queued before detach returns here without reposting, which ends the loop.
-                if (SecPaidClock.this.detached) {
+                if (detached) {
                     return;
                 }
-                SecPaidClock.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                SecPaidClock.this.setText(DateFormat.format(SecPaidClock.this.format, SecPaidClock.this.calendar));
-                SecPaidClock.this.invalidate();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                setText(DateFormat.format(format, calendar));
+                invalidate();
                 // Schedule the next tick at the start of the next second.
-                SecPaidClock.this.handler.postAtTime(SecPaidClock.this.tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
+                handler.postAtTime(tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
             }
         };
         // The first tick runs now, so the text shows without waiting up to a second.

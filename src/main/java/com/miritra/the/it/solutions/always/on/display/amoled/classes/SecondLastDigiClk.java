@@ -51,14 +51,14 @@ public class SecondLastDigiClk extends androidx.appcompat.widget.AppCompatTextVi
             @Override
             public void run() {
                 // A tick queued before detach returns here without reposting, which ends the loop.
-                if (SecondLastDigiClk.this.detached) {
+                if (detached) {
                     return;
                 }
-                SecondLastDigiClk.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                SecondLastDigiClk.this.setText(DateFormat.format(SecondLastDigiClk.this.format, SecondLastDigiClk.this.calendar));
-                SecondLastDigiClk.this.invalidate();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                setText(DateFormat.format(format, calendar));
+                invalidate();
                 // Schedule the next tick at the start of the next second.
-                SecondLastDigiClk.this.handler.postAtTime(SecondLastDigiClk.this.tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
+                handler.postAtTime(tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
             }
         };
         // The first tick runs now, so the text shows without waiting up to a second.

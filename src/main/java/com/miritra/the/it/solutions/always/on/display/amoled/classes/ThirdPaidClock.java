@@ -51,14 +51,14 @@ public class ThirdPaidClock extends androidx.appcompat.widget.AppCompatTextView 
             @Override
             public void run() {
                 // A tick queued before detach returns here without reposting, which ends the loop.
-                if (ThirdPaidClock.this.detached) {
+                if (detached) {
                     return;
                 }
-                ThirdPaidClock.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                ThirdPaidClock.this.setText(DateFormat.format(ThirdPaidClock.this.format, ThirdPaidClock.this.calendar));
-                ThirdPaidClock.this.invalidate();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                setText(DateFormat.format(format, calendar));
+                invalidate();
                 // Schedule the next tick at the start of the next second.
-                ThirdPaidClock.this.handler.postAtTime(ThirdPaidClock.this.tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
+                handler.postAtTime(tickRunnable, SystemClock.uptimeMillis() + (1000 - (System.currentTimeMillis() % 1000)));
             }
         };
         // The first tick runs now, so the text shows without waiting up to a second.

@@ -93,7 +93,7 @@ public class CallReceiver extends PhonecallReceiver {
             // From API 23, drawing over other apps needs the overlay permission granted by the
             // user, so without it nothing starts. Below 23 that permission comes with the install,
             // so no check is made.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(mContext) && !isMyServiceRunning(JzzFlasherEdge.class, mContext)) {
                     // A failed start is swallowed, and the call goes on with no edge light.
                     try {
@@ -116,7 +116,7 @@ public class CallReceiver extends PhonecallReceiver {
                 }
             }
         } else if (preference.getEdgeLightType() == 2) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(mContext) && !isMyServiceRunning(JzzFlasherEdge.class, mContext)) {
                     Intent intent = new Intent(mContext, JzzCornerEdgeServ.class);
                     intent.putExtra("callTrue", 1);
@@ -146,7 +146,7 @@ public class CallReceiver extends PhonecallReceiver {
                 e.printStackTrace();
             }
         } else if (preference.getEdgeLightType() == 2) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(mContext) && !isMyServiceRunning(JzzFlasherEdge.class, mContext)) {
                     Intent intent = new Intent(mContext, JzzCornerEdgeServ.class);
                     mContext.stopService(intent);

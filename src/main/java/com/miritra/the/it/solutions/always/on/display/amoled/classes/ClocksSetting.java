@@ -67,12 +67,12 @@ public class ClocksSetting implements variable_constants {
 
             // The date is read once here and this method does not update it. Output looks like
             // "Mon" and "Jan 5", with locale-dependent wording and no year.
-            String dateTime2 = DateUtils.formatDateTime(context,
+            String weekday = DateUtils.formatDateTime(context,
                     Calendar.getInstance().getTime().getTime(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY);
             String dateTime = DateUtils.formatDateTime(context,
                     Calendar.getInstance().getTime().getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
             // The newline puts the weekday and the date on two lines.
-            newStyleClock.new_digital_date(dateTime2 + "\n" + dateTime);
+            newStyleClock.new_digital_date(weekday + "\n" + dateTime);
             newStyleClock.new_digital_refresh();
         }
         if (position == 1) {
@@ -87,12 +87,12 @@ public class ClocksSetting implements variable_constants {
                     sharedPreference_obj.getClock_font_number()), context.getResources().
                     getDimensionPixelSize(R.dimen._20sdp), sharedPreference_obj.getClock_color_value());
 
-            String dateTime2 = DateUtils.formatDateTime(context,
+            String weekday = DateUtils.formatDateTime(context,
                     Calendar.getInstance().getTime().getTime(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY);
             String dateTime = DateUtils.formatDateTime(context,
                     Calendar.getInstance().getTime().getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
             // Unlike position 0, weekday and date share one line, e.g. "Mon,Jan 5".
-            s8Clock.new_digital_date(dateTime2 + "," + dateTime);
+            s8Clock.new_digital_date(weekday + "," + dateTime);
             s8Clock.new_digital_refresh();
         }
         if (position == 2) {
@@ -199,9 +199,9 @@ public class ClocksSetting implements variable_constants {
             calendar.setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
 
             //Clock
-            CustomDigitalClock clock1 = view.findViewById(R.id.liveTimeCal);
-            clock1.setTypeface(fontSettings_obj.set_fonts_list(context, sharedPreference_obj.getClock_font_number()));
-            clock1.setTextColor(sharedPreference_obj.getClock_color_value());
+            CustomDigitalClock liveClock = view.findViewById(R.id.liveTimeCal);
+            liveClock.setTypeface(fontSettings_obj.set_fonts_list(context, sharedPreference_obj.getClock_font_number()));
+            liveClock.setTextColor(sharedPreference_obj.getClock_color_value());
 
 
             // Draws Sundays in red.

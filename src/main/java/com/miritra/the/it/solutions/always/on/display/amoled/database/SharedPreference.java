@@ -32,14 +32,14 @@ public class SharedPreference {
     private static Context _context;
     public static String babttery_mode = "u_batt_mode";
     public static String noti_service = "tdsendsms";
-    public static String sms_error_status = "errorstatus";
+    public static String side_clock_pos = "errorstatus";
     public static String battery_level = "battery_level";
     public static String isNotiRunning = "notificationsa";
-    public static String mode_id = "mode_id";
-    public static String memo_id = "memo_id";
+    public static String guide_first_time = "mode_id";
+    public static String memo_enabled = "memo_id";
     public static String amoled_scrren_brightness = "u_firstname";
     public static String charge_noti_status = "charging_status";
-    public static String charg_service = "charg_service";
+    public static String side_clock = "charg_service";
     public static String music_control = "music_control";
     public static String screen_status = "u_msgcode";
     public static String clock_color_value = "u_id";
@@ -106,7 +106,7 @@ public class SharedPreference {
         // Stored under the mode_id key. The default of true means this reads as first time until
         // the flag is saved as false.
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
-        return pref.getBoolean(mode_id, true);
+        return pref.getBoolean(guide_first_time, true);
     }
 
     public Boolean isNotiRunning() {
@@ -123,7 +123,7 @@ public class SharedPreference {
     public void setGuidefirst_time(boolean check) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(mode_id, check);
+        editor.putBoolean(guide_first_time, check);
         editor.apply();
     }
 
@@ -381,13 +381,13 @@ public class SharedPreference {
     public Boolean getSideClock() {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         // Stored under the charg_service key.
-        return pref.getBoolean(charg_service, false);
+        return pref.getBoolean(side_clock, false);
     }
 
     public void setSideClock(Boolean check) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(charg_service, check);
+        editor.putBoolean(side_clock, check);
         editor.apply();
     }
 
@@ -406,26 +406,26 @@ public class SharedPreference {
 
     public int getSideClock_Pos() {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
-        // Stored under the sms_error_status key, and defaults to 0 when unset.
-        return pref.getInt(sms_error_status, 0);
+        // Stored under the errorstatus key, and defaults to 0 when unset.
+        return pref.getInt(side_clock_pos, 0);
     }
 
     public void setSideClock_Pos(int check) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(sms_error_status, check);
+        editor.putInt(side_clock_pos, check);
         editor.apply();
     }
 
     public Boolean getMemoenable() {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
-        return pref.getBoolean(memo_id, true);
+        return pref.getBoolean(memo_enabled, true);
     }
 
     public void setMemoenable(boolean check) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(memo_id, check);
+        editor.putBoolean(memo_enabled, check);
         editor.apply();
     }
 

@@ -251,7 +251,7 @@ public class AppPreferences {
 
     // The main clock is disabled exactly when the side clock shows (SharedPreference's side-clock key).
     public void setClockDisabled(boolean disabled) {
-        prefs.edit().putBoolean(SharedPreference.charg_service, disabled).apply();
+        prefs.edit().putBoolean(SharedPreference.side_clock, disabled).apply();
     }
 
     /** The emoji pack is downloaded once it is bought (MoreEmojisActivity). */

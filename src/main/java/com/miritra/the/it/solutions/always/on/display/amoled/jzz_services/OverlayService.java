@@ -47,7 +47,7 @@ public class OverlayService extends Service {
         super.onCreate();
         // From API 26 the service runs in the foreground under a high-importance channel. Below 26
         // no notification is posted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "channel-01";
             NotificationChannel channel = new NotificationChannel(
                     CHANNEL_ID,

@@ -18,7 +18,7 @@ public class Noti_Receiver {
     public ArrayList<GetSetNotification> models;
 
     public void readNotification(Context context, StatusBarNotification statusbarnotification, ArrayList<GetSetNotification> mModels) {
-        Log.i("iaminn", "notiiiiiii  Receiver = m8704a");
+        Log.i("iaminn", "notiiiiiii  Receiver = readNotification");
         models = mModels;
         String g_packagname = "";
         String g_name = "";
@@ -32,11 +32,11 @@ public class Noti_Receiver {
         }
 
         Bitmap bitmap = null;
-        Context context2 = null;
+        Context packageContext = null;
         try {
-            context2 = context.createPackageContext(statusbarnotification.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+            packageContext = context.createPackageContext(statusbarnotification.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
 
@@ -45,7 +45,7 @@ public class Noti_Receiver {
         } else {
             try {
                 // Inside the try: without the posting app's context the notification keeps no icon.
-                Drawable drawable = context2.getResources().getDrawable(statusbarnotification.getNotification().icon);
+                Drawable drawable = packageContext.getResources().getDrawable(statusbarnotification.getNotification().icon);
                 if (drawable instanceof BitmapDrawable) {
                     bitmap = ((BitmapDrawable) drawable).getBitmap();
                 } else {
@@ -55,27 +55,27 @@ public class Noti_Receiver {
                     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     drawable.draw(canvas);
                 }
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 bitmap = null;
             }
         }
-            String str4 = "";//description text of the notification
+            String text = "";//description text of the notification
             try {
                 if (statusbarnotification.getNotification().extras.get("android.text").toString() != null) {
-                    str4 = statusbarnotification.getNotification().extras.get("android.text").toString();
-                    Log.i("iaminn", "New Notification str4 = "+str4);
+                    text = statusbarnotification.getNotification().extras.get("android.text").toString();
+                    Log.i("iaminn", "New Notification text = "+text);
                 }
-            } catch (Exception e3) {
-                Log.i("iaminn", "New Notification ERROR = "+e3);
+            } catch (Exception e) {
+                Log.i("iaminn", "New Notification ERROR = "+e);
             }
 
 
-        addModel(context, g_name, str4, bitmap, g_packagname);
+        addModel(context, g_name, text, bitmap, g_packagname);
     }
 
 
-    public void addModel(Context context, String g_name, String str4, Bitmap mBitmap, String g_packagname) {
+    public void addModel(Context context, String g_name, String text, Bitmap mBitmap, String g_packagname) {
 
         GetSetNotification show_message_noti_object = new GetSetNotification();
         if(g_packagname.equalsIgnoreCase(context.getPackageName())){
@@ -83,7 +83,7 @@ public class Noti_Receiver {
         }
         show_message_noti_object.setPakage(g_packagname);
         show_message_noti_object.setName(g_name);
-        show_message_noti_object.setTitle(str4);
+        show_message_noti_object.setTitle(text);
         show_message_noti_object.setImaBitmap(mBitmap);
         models.add(0, show_message_noti_object);
     }

@@ -22,9 +22,9 @@ public class ListNotifiAdapter extends BaseAdapter {
     /**
      * The context argument is not used; the inflater comes from the parent view.
      */
-    public ListNotifiAdapter(List<GetSetNotification> ldne, Context context)
+    public ListNotifiAdapter(List<GetSetNotification> listNoti, Context context)
     {
-        this.listNoti=ldne;
+        this.listNoti=listNoti;
 
     }
     @Override
@@ -64,9 +64,9 @@ public class ListNotifiAdapter extends BaseAdapter {
             try {
                 // A null bitmap leaves the layout's default image in place.
                 if (listNoti.get(position).getImaBitmap() != null) {
-                    Bitmap cons = listNoti.get(position).getImaBitmap();
-                    if (cons != null) {
-                        imageView_ic_noti.setImageBitmap(cons);
+                    Bitmap icon = listNoti.get(position).getImaBitmap();
+                    if (icon != null) {
+                        imageView_ic_noti.setImageBitmap(icon);
                     }
                 }
             } catch (Exception e) {

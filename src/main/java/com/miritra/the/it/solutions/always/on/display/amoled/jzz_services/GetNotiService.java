@@ -250,10 +250,10 @@ public class GetNotiService extends NotificationListenerService {
         String smsPackge;
         ArrayList<String> res;
 
-        AsyncGetListApps(GetNotiService GetNotiService, StatusBarNotification sbn) {
-            be_getNotificationSerWeakReference = new WeakReference<>(GetNotiService);
+        AsyncGetListApps(GetNotiService service, StatusBarNotification sbn) {
+            be_getNotificationSerWeakReference = new WeakReference<>(service);
             this.sbn=sbn;
-            res = GetNotiService.res;
+            res = service.res;
         }
 
         @Override
@@ -271,13 +271,13 @@ public class GetNotiService extends NotificationListenerService {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            final GetNotiService GetNotiService = be_getNotificationSerWeakReference.get();
+            final GetNotiService service = be_getNotificationSerWeakReference.get();
 
                     if(sbn.getPackageName().equals(smsPackge)){
                         try{
-                            GetNotiService.mNotifiactionService_obj_noti_receiver.create(GetNotiService,sbn
-                                    ,GetNotiService.beedgeSharedPreference_util_obj,1);
-                            GetNotiService.StopService();
+                            service.mNotifiactionService_obj_noti_receiver.create(service,sbn
+                                    ,service.beedgeSharedPreference_util_obj,1);
+                            service.StopService();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -288,12 +288,12 @@ public class GetNotiService extends NotificationListenerService {
                         for (String str : res) {
                             if (sbn.getPackageName().equals(str)) {
                                 try{
-                                    if(GetNotiService.beedgeSharedPreference_util_obj.getEdgelightenabled() ||
-                                            GetNotiService.beedgeSharedPreference_util_obj.getNotificationenabled()){
-                                        if (!str.equals(GetNotiService.getPackageName())) {
-                                            GetNotiService.mNotifiactionService_obj_noti_receiver.create(GetNotiService,sbn
-                                                    ,GetNotiService.beedgeSharedPreference_util_obj,0);
-                                            GetNotiService.StopService();
+                                    if(service.beedgeSharedPreference_util_obj.getEdgelightenabled() ||
+                                            service.beedgeSharedPreference_util_obj.getNotificationenabled()){
+                                        if (!str.equals(service.getPackageName())) {
+                                            service.mNotifiactionService_obj_noti_receiver.create(service,sbn
+                                                    ,service.beedgeSharedPreference_util_obj,0);
+                                            service.StopService();
                                         }
                                     }
                                 }catch (Exception e){

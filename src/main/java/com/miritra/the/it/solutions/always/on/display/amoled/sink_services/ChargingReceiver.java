@@ -47,7 +47,7 @@ public class ChargingReceiver extends BroadcastReceiver {
                 }
                 Log.i("iamnc","cahrger Diss connectes");
             }
-        } catch (Exception ew) {
+        } catch (Exception e) {
 
         }
     }

@@ -179,14 +179,14 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
                 else {
                     String getStringExtra = intent.getStringExtra("command");
                     Objects.requireNonNull(getStringExtra);
-                    if (((String) getStringExtra).equalsIgnoreCase("clearnoti")) {
+                    if (getStringExtra.equalsIgnoreCase("clearnoti")) {
                         pack = intent.getStringExtra("packagerNoti");
                         String tag = intent.getStringExtra("tagNoti");
                         // Below API 21, "idNotyRemove" must be a numeric notification id, and a
                         // non-number throws and is logged. From API 21 the same extra is passed as
                         // the notification key.
                         if (Build.VERSION.SDK_INT < 21) {
-                            Jzz_GetNotifyService.this.cancelNotification(pack, (String) null, Integer.parseInt((String) Objects.requireNonNull(intent.getStringExtra("idNotyRemove"))));
+                            Jzz_GetNotifyService.this.cancelNotification(pack, null, Integer.parseInt(Objects.requireNonNull(intent.getStringExtra("idNotyRemove"))));
                             return;
                         }else if (Build.VERSION.SDK_INT >= 21) {
                             Jzz_GetNotifyService.this.cancelNotification(intent.getStringExtra("idNotyRemove"));
@@ -194,12 +194,12 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
                     } else {
                         String getStringExtra2 = intent.getStringExtra("command");
                         Objects.requireNonNull(getStringExtra2);
-                        if (((String) getStringExtra2).equalsIgnoreCase("list")) {
+                        if (getStringExtra2.equalsIgnoreCase("list")) {
                             Log.i("iaminn", "0.5");
                         } else {
                             String getStringExtra3 = intent.getStringExtra("command");
                             Objects.requireNonNull(getStringExtra3);
-                            if (((String) getStringExtra3).equalsIgnoreCase("clearallnoti")) {
+                            if (getStringExtra3.equalsIgnoreCase("clearallnoti")) {
                                 Jzz_GetNotifyService.this.cancelAllNotifications();
                             }
                         }

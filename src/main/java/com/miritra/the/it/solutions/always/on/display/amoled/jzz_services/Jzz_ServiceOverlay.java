@@ -1473,9 +1473,9 @@ public class Jzz_ServiceOverlay extends Service {
                 String tag = TAG;
                 Log.i(tag, "onStartCommand: calling");
                 if (intent.getStringExtra("edgeLight") != null) {
-                    String stringExtra = intent.getStringExtra("edgeLight");
-                    Objects.requireNonNull(stringExtra);
-                    if (stringExtra.equals("offEdges")) {
+                    String edgeLight = intent.getStringExtra("edgeLight");
+                    Objects.requireNonNull(edgeLight);
+                    if (edgeLight.equals("offEdges")) {
                         Log.i(tag, "onStartCommand: offEdges");
                         // Flash is checked first and returns early. This relies on edgeFlashing
                         // and cornersShowing never being true together, which the edgeCorner and
@@ -1544,9 +1544,9 @@ public class Jzz_ServiceOverlay extends Service {
                 // serviceOff removes whichever effect is active. It then stops the service, and
                 // onDestroy repeats the countdown cancel and window removal as a second pass.
                 if (intent.getStringExtra("serviceOff") != null) {
-                    String stringExtra = intent.getStringExtra("serviceOff");
-                    Objects.requireNonNull(stringExtra);
-                    if (stringExtra.equals("serviceOff")) {
+                    String serviceOff = intent.getStringExtra("serviceOff");
+                    Objects.requireNonNull(serviceOff);
+                    if (serviceOff.equals("serviceOff")) {
                         if (edgeFlashing) {
                             try {
                                 Handler currentHandler = this.handler;
@@ -1597,9 +1597,9 @@ public class Jzz_ServiceOverlay extends Service {
                     }
                 }
                 if (intent.getStringExtra("edgeLight") != null) {
-                    String stringExtra = intent.getStringExtra("edgeLight");
-                    Objects.requireNonNull(stringExtra);
-                    if (stringExtra.equals("edgeCorner")) {
+                    String edgeLight = intent.getStringExtra("edgeLight");
+                    Objects.requireNonNull(edgeLight);
+                    if (edgeLight.equals("edgeCorner")) {
                         Log.i(tag, "onStartCommand: edgeCorner");
                         // Flash and corners share overlayView and windowManager. The flash overlay
                         // must be removed before showEdgeCorners overwrites overlayView, or that
@@ -1649,9 +1649,9 @@ public class Jzz_ServiceOverlay extends Service {
                     }
                 }
                 if (intent.getStringExtra("edgeLight") != null) {
-                    String stringExtra = intent.getStringExtra("edgeLight");
-                    Objects.requireNonNull(stringExtra);
-                    if (stringExtra.equals("edgeFlash")) {
+                    String edgeLight = intent.getStringExtra("edgeLight");
+                    Objects.requireNonNull(edgeLight);
+                    if (edgeLight.equals("edgeFlash")) {
                         Log.i(tag, "onStartCommand: edgeFlash");
                         if (cornersShowing) {
                             // Cancel the corner countdown before the flash overlay replaces

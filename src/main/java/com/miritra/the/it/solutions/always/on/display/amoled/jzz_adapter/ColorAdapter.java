@@ -65,7 +65,7 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     public class Holder {
-        ImageView tvFontStyle, ivColorBack, imgFontSel;
+        ImageView ivFontStyle, ivColorBack, imgFontSel;
         Button btnUpdate, btnDelt;
     }
 
@@ -86,13 +86,13 @@ public class ColorAdapter extends BaseAdapter {
         final Holder holder = new Holder();
         View rowView;
         rowView = inflater.inflate(R.layout.content_colors_adapter, null);
-        holder.tvFontStyle = (ImageView) rowView.findViewById(R.id.iv_fontstyle);
+        holder.ivFontStyle = (ImageView) rowView.findViewById(R.id.iv_fontstyle);
         holder.ivColorBack = (ImageView) rowView.findViewById(R.id.iv_fontstyle_o);
         holder.imgFontSel = (ImageView) rowView.findViewById(R.id.img_fontsel);
         // The swatch background can be one of three drawable types, and each has its own colour
         // setter. Any other type keeps the colour from the layout. Mutated first: swatches inflated
         // from one drawable share its state, and would all take the last colour set.
-        Drawable background = holder.tvFontStyle.getBackground().mutate();
+        Drawable background = holder.ivFontStyle.getBackground().mutate();
         if (background instanceof ShapeDrawable) {
             ((ShapeDrawable) background).getPaint().setColor(colorSettings_obj.set_color_list(context, position));
         } else if (background instanceof GradientDrawable) {
@@ -102,7 +102,7 @@ public class ColorAdapter extends BaseAdapter {
         }
 
 
-        holder.tvFontStyle.setOnClickListener(new View.OnClickListener() {
+        holder.ivFontStyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

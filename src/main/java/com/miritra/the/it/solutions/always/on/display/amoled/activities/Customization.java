@@ -432,11 +432,11 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
                             onSchedulingButton.setBackgroundResource(R.drawable.toggle_off);
                             startTimeText.setEnabled(false);
                             endTimeText.setEnabled(false);
-                            startTimeText.setAlpha((float) 0.4);
-                            endTimeText.setAlpha((float) 0.4);
-                            startLabel.setAlpha((float) 0.5);
-                            endLabel.setAlpha((float) 0.5);
-                            setTimeText.setAlpha((float) 0.4);
+                            startTimeText.setAlpha(0.4f);
+                            endTimeText.setAlpha(0.4f);
+                            startLabel.setAlpha(0.5f);
+                            endLabel.setAlpha(0.5f);
+                            setTimeText.setAlpha(0.4f);
                             setTimeText.setEnabled(false);
 
                         }
@@ -453,12 +453,12 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
                                     prefs.setScheduleEnabled(false);
                                     startTimeText.setEnabled(false);
                                     endTimeText.setEnabled(false);
-                                    startTimeText.setAlpha((float) 0.4);
-                                    endTimeText.setAlpha((float) 0.4);
-                                    startLabel.setAlpha((float) 0.5);
-                                    endLabel.setAlpha((float) 0.5);
+                                    startTimeText.setAlpha(0.4f);
+                                    endTimeText.setAlpha(0.4f);
+                                    startLabel.setAlpha(0.5f);
+                                    endLabel.setAlpha(0.5f);
                                     setTimeText.setEnabled(false);
-                                    setTimeText.setAlpha((float) 0.4);
+                                    setTimeText.setAlpha(0.4f);
                                 }
                                 else
                                 {
@@ -466,12 +466,12 @@ public class Customization extends AppCompatActivity implements TimePickerDialog
                                     prefs.setScheduleEnabled(true);
                                     startTimeText.setEnabled(true);
                                     endTimeText.setEnabled(true);
-                                    startTimeText.setAlpha((float) 1.0);
-                                    endTimeText.setAlpha((float) 1.0);
-                                    startLabel.setAlpha((float) 1.0);
-                                    endLabel.setAlpha((float) 1.0);
+                                    startTimeText.setAlpha(1.0f);
+                                    endTimeText.setAlpha(1.0f);
+                                    startLabel.setAlpha(1.0f);
+                                    endLabel.setAlpha(1.0f);
                                     setTimeText.setEnabled(true);
-                                    setTimeText.setAlpha((float) 1.0);
+                                    setTimeText.setAlpha(1.0f);
                                 }
 
                             }
@@ -854,20 +854,20 @@ public void setupChargeOptions()
         if(prefs.isAutoBrightness())
         {
             autoBrightnessButton.setBackgroundResource(R.drawable.toggle_on);
-            autoBrightnessText.setAlpha((float) 1.0);
+            autoBrightnessText.setAlpha(1.0f);
             brightnessSeekBar.setEnabled(false);
-            percentageText.setAlpha((float) 0.4);
-            brightnessSeekBar.setAlpha((float) 0.4);
-            brightnessText.setAlpha((float) 0.4);
+            percentageText.setAlpha(0.4f);
+            brightnessSeekBar.setAlpha(0.4f);
+            brightnessText.setAlpha(0.4f);
         }
         else
         {
             autoBrightnessButton.setBackgroundResource(R.drawable.toggle_off);
-            autoBrightnessText.setAlpha((float) 0.4);
-            brightnessText.setAlpha((float) 1.0);
+            autoBrightnessText.setAlpha(0.4f);
+            brightnessText.setAlpha(1.0f);
             brightnessSeekBar.setEnabled(true);
-            percentageText.setAlpha((float) 1.0);
-            brightnessSeekBar.setAlpha((float) 1.0);
+            percentageText.setAlpha(1.0f);
+            brightnessSeekBar.setAlpha(1.0f);
         }
 
         autoBrightnessButton.setOnClickListener(new View.OnClickListener() {
@@ -880,22 +880,22 @@ public void setupChargeOptions()
                     // Auto and manual brightness are always stored as opposites on each toggle.
                     prefs.setManualBrightness(true);
 
-                    autoBrightnessText.setAlpha((float) 0.4);
+                    autoBrightnessText.setAlpha(0.4f);
                     brightnessSeekBar.setEnabled(true);
-                    percentageText.setAlpha((float) 1.0);
-                    brightnessSeekBar.setAlpha((float) 1.0);
-                    brightnessText.setAlpha((float) 1.0);
+                    percentageText.setAlpha(1.0f);
+                    brightnessSeekBar.setAlpha(1.0f);
+                    brightnessText.setAlpha(1.0f);
                 }
                 else
                 {
                     prefs.setAutoBrightness(true);
                     prefs.setManualBrightness(false);
                     autoBrightnessButton.setBackgroundResource(R.drawable.toggle_on);
-                    autoBrightnessText.setAlpha((float) 1.0);
+                    autoBrightnessText.setAlpha(1.0f);
                     brightnessSeekBar.setEnabled(false);
-                    brightnessText.setAlpha((float) 0.4);
-                    percentageText.setAlpha((float) 0.4);
-                    brightnessSeekBar.setAlpha((float) 0.4);
+                    brightnessText.setAlpha(0.4f);
+                    percentageText.setAlpha(0.4f);
+                    brightnessSeekBar.setAlpha(0.4f);
 
                 }
             }

@@ -1224,7 +1224,7 @@ public class Jzz_ServiceOverlay extends Service {
         super.onCreate();
         new AppPreferences(this);
         settings = new AppPreferences(this);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
     }
 
@@ -1249,8 +1249,8 @@ public class Jzz_ServiceOverlay extends Service {
             }
         }
         try {
-            if (EventBus.c().j(this)) {
-                EventBus.c().s(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -339,14 +339,14 @@ public class Jzz_ServiceOverlay extends Service {
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, new Intent(this, Jzz_ServiceOverlay.class),
                 PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "always_on_display_channel");
-        builder.w(R.drawable.ic_launcher);
+        builder.setSmallIcon(R.drawable.ic_launcher);
         builder.t(true);
-        builder.l("Edge Lighting");
-        builder.k("Edge Lighting service running.");
-        builder.j(pendingIntent);
+        builder.setContentTitle("Edge Lighting");
+        builder.setContentText("Edge Lighting service running.");
+        builder.setContentIntent(pendingIntent);
         // The same id is used on every call, so repeated start commands update one notification
         // rather than adding more.
-        startForeground(1289, builder.b());
+        startForeground(1289, builder.build());
     }
 
     private void showEdgeFlash(Intent intent) {

@@ -966,8 +966,8 @@ public class Jzz_ServiceOverlay extends Service {
             ((ViewGroup.MarginLayoutParams) starImage8.getLayoutParams()).topMargin = 0;
             starImage8.requestLayout();
         }
-        (shimmerBuilder = new Shimmer.ColorHighlightBuilder()).x(baseColor);
-        shimmerBuilder.y(highlightColor);
+        (shimmerBuilder = new Shimmer.ColorHighlightBuilder()).setBaseColor(baseColor);
+        shimmerBuilder.setHighlightColor(highlightColor);
         layoutMode = settings.getLayoutMode();
         setTopMargins(settings.getTopMargin());
         if (settings.getAnimationStyle() == 1) {
@@ -1011,10 +1011,10 @@ public class Jzz_ServiceOverlay extends Service {
             shimmerBuilder.o(0.1F);
         }
         shimmerBuilder.g(true);
-        shimmerBuilder.f(alpha);
-        shimmerBuilder.n(alpha);
-        shimmerBuilder.j(duration);
-        shimmerContainer.b(shimmerBuilder.a());
+        shimmerBuilder.setBaseAlpha(alpha);
+        shimmerBuilder.setHighlightAlpha(alpha);
+        shimmerBuilder.setDuration(duration);
+        shimmerContainer.setShimmer(shimmerBuilder.build());
         // The float radius is truncated, so 40.9 is treated as 40 px.
         setCornerMargins((int) radius);
         setStarSize(starSize);
@@ -1381,14 +1381,14 @@ public class Jzz_ServiceOverlay extends Service {
                 }
                 shimmerBuilder = new Shimmer.ColorHighlightBuilder();
                 Log.i(tag, "onMessageEvent: onMessagae eveniting");
-                shimmerBuilder.x(baseColor);
-                shimmerBuilder.y(highlightColor);
+                shimmerBuilder.setBaseColor(baseColor);
+                shimmerBuilder.setHighlightColor(highlightColor);
                 if (alpha != 0.0F) {
-                    shimmerBuilder.f(alpha);
-                    shimmerBuilder.n(alpha);
+                    shimmerBuilder.setBaseAlpha(alpha);
+                    shimmerBuilder.setHighlightAlpha(alpha);
                 }
                 if (event.getShimmerDuration() != 0) {
-                    shimmerBuilder.j(event.getShimmerDuration());
+                    shimmerBuilder.setDuration(event.getShimmerDuration());
                 }
                 // Everything from here to the end of the block runs only for a non-zero animation
                 // style. With style 0, the builder prepared above is not passed on to
@@ -1437,15 +1437,15 @@ public class Jzz_ServiceOverlay extends Service {
                         shimmerBuilder.o(0.5F);
                         shimmerBuilder.h(2);
                     }
-                    shimmerBuilder.j(duration);
+                    shimmerBuilder.setDuration(duration);
                     if (event.getShimmerDuration() != 0) {
-                        shimmerBuilder.j(event.getShimmerDuration());
+                        shimmerBuilder.setDuration(event.getShimmerDuration());
                     }
                     shimmerBuilder.g(true);
-                    shimmerBuilder.f(alpha);
-                    shimmerBuilder.n(alpha);
-                    shimmerBuilder.x(baseColor);
-                    shimmerBuilder.y(highlightColor);
+                    shimmerBuilder.setBaseAlpha(alpha);
+                    shimmerBuilder.setHighlightAlpha(alpha);
+                    shimmerBuilder.setBaseColor(baseColor);
+                    shimmerBuilder.setHighlightColor(highlightColor);
                     try {
                         // shimmerContainer is looked up again from the current overlayView, since
                         // the flash overlay may have replaced the view it came from.
@@ -1453,7 +1453,7 @@ public class Jzz_ServiceOverlay extends Service {
                     } catch (NullPointerException e) {
                         Log.i("onMessageEvent", "onMessageEvent: yes i am pain");
                     }
-                    shimmerContainer.b(shimmerBuilder.a());
+                    shimmerContainer.setShimmer(shimmerBuilder.build());
                 }
             }
         } catch (Resources.NotFoundException e) {

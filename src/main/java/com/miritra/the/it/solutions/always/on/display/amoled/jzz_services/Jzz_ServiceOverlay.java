@@ -3,9 +3,11 @@ package com.miritra.the.it.solutions.always.on.display.amoled.jzz_services;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
@@ -13,7 +15,9 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1054,13 +1058,22 @@ public class Jzz_ServiceOverlay extends Service {
                 shimmerContainer.setVisibility(View.GONE);
                 Log.d("lighting", "switchOff");
             }
-            // 2038 = application overlay window, 2006 = system overlay window before API 26
-            if (Build.VERSION.SDK_INT >= 26) {
-                layoutParams = new WindowManager.LayoutParams(2038, 2623384, -3);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
+                        WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN |
+                        WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON,
+                        PixelFormat.TRANSLUCENT);
             } else {
-                layoutParams = new WindowManager.LayoutParams(2006, 6817560, -3);
+                layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
+                        WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                        PixelFormat.TRANSLUCENT);
             }
-            layoutParams.screenOrientation = 1;
+            layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             // The display height reported here leaves out the navigation bar. When the device has
             // no hardware back or home key, the bar's height is added so the overlay reaches the
             // bottom of the screen.
@@ -1070,8 +1083,8 @@ public class Jzz_ServiceOverlay extends Service {
                 layoutParams.height = windowManager.getDefaultDisplay().getHeight();
             }
             WindowManager.LayoutParams params = layoutParams;
-            params.width = -1;
-            params.gravity = 51;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.gravity = Gravity.TOP | Gravity.LEFT;
             params.x = 0;
             params.y = 0;
             Log.d("HWLlo", "running in sec catch");
@@ -1127,21 +1140,28 @@ public class Jzz_ServiceOverlay extends Service {
             } else {
                 rootLayout.setVisibility(View.GONE);
             }
-            // 2038 = application overlay window, 2006 = system overlay window before API 26
-            if (Build.VERSION.SDK_INT >= 26) {
-                layoutParams = new WindowManager.LayoutParams(2038, 526104, -3);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
+                        PixelFormat.TRANSLUCENT);
             } else {
-                layoutParams = new WindowManager.LayoutParams(2006, 1816, -3);
+                layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        PixelFormat.TRANSLUCENT);
             }
-            layoutParams.screenOrientation = 1;
+            layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             if (hasNavigationBar()) {
                 layoutParams.height = windowManager.getDefaultDisplay().getHeight() + getNavigationBarHeight();
             } else {
                 layoutParams.height = windowManager.getDefaultDisplay().getHeight();
             }
             WindowManager.LayoutParams params = layoutParams;
-            params.width = -1;
-            params.gravity = 51;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.gravity = Gravity.TOP | Gravity.LEFT;
             params.x = 0;
             params.y = 0;
         } catch (Exception e) {
@@ -1156,8 +1176,8 @@ public class Jzz_ServiceOverlay extends Service {
 
     // a device without a hardware back or home key shows a navigation bar
     public boolean hasNavigationBar() {
-        boolean hasBackKey = KeyCharacterMap.deviceHasKey(4);
-        boolean hasHomeKey = KeyCharacterMap.deviceHasKey(3);
+        boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+        boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
         return !hasBackKey || !hasHomeKey;
     }
 

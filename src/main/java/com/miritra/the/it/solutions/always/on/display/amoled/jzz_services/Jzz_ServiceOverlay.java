@@ -1284,8 +1284,7 @@ public class Jzz_ServiceOverlay extends Service {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OverlayEvent event) {
-        String tag = TAG;
-        Log.i(tag, "onMessageEvent: start onMessagae eveniting");
+        Log.i(TAG, "onMessageEvent: start onMessagae eveniting");
         try {
             AppPreferences preferences = new AppPreferences(this);
             if (event != null) {
@@ -1400,7 +1399,7 @@ public class Jzz_ServiceOverlay extends Service {
                     highlightColor = event.getHighlightColor();
                 }
                 shimmerBuilder = new Shimmer.ColorHighlightBuilder();
-                Log.i(tag, "onMessageEvent: onMessagae eveniting");
+                Log.i(TAG, "onMessageEvent: onMessagae eveniting");
                 shimmerBuilder.setBaseColor(baseColor);
                 shimmerBuilder.setHighlightColor(highlightColor);
                 if (alpha != 0.0F) {
@@ -1490,19 +1489,18 @@ public class Jzz_ServiceOverlay extends Service {
             // A sticky restart delivers a null intent. The exception this raises is caught at the
             // bottom, so such a restart only reposts the notification and shows no overlay.
             if (intent.getExtras() != null) {
-                String tag = TAG;
-                Log.i(tag, "onStartCommand: calling");
+                Log.i(TAG, "onStartCommand: calling");
                 if (intent.getStringExtra("edgeLight") != null) {
                     String edgeLight = intent.getStringExtra("edgeLight");
                     Objects.requireNonNull(edgeLight);
                     if (edgeLight.equals("offEdges")) {
-                        Log.i(tag, "onStartCommand: offEdges");
+                        Log.i(TAG, "onStartCommand: offEdges");
                         // Flash is checked first and returns early. This relies on edgeFlashing
                         // and cornersShowing never being true together, which the edgeCorner and
                         // edgeFlash branches maintain by tearing down the other effect before
                         // starting theirs.
                         if (edgeFlashing) {
-                            Log.i(tag, "onStartCommand: offEdges flashing");
+                            Log.i(TAG, "onStartCommand: offEdges flashing");
                             // The flash countdown stops too: its ticks would set edgeFlashing again
                             // and its onFinish would remove a corner overlay shown later.
                             CountDownTimer countdown = this.autoOffTimer;
@@ -1534,7 +1532,7 @@ public class Jzz_ServiceOverlay extends Service {
                             return START_STICKY;
                         }
                         if (cornersShowing) {
-                            Log.i(tag, "onStartCommand: offEdges corners");
+                            Log.i(TAG, "onStartCommand: offEdges corners");
                             try {
                                 View view = this.overlayView;
                                 if (view != null) {
@@ -1620,7 +1618,7 @@ public class Jzz_ServiceOverlay extends Service {
                     String edgeLight = intent.getStringExtra("edgeLight");
                     Objects.requireNonNull(edgeLight);
                     if (edgeLight.equals("edgeCorner")) {
-                        Log.i(tag, "onStartCommand: edgeCorner");
+                        Log.i(TAG, "onStartCommand: edgeCorner");
                         // Flash and corners share overlayView and windowManager. The flash overlay
                         // must be removed before showEdgeCorners overwrites overlayView, or that
                         // view could no longer be removed.
@@ -1672,7 +1670,7 @@ public class Jzz_ServiceOverlay extends Service {
                     String edgeLight = intent.getStringExtra("edgeLight");
                     Objects.requireNonNull(edgeLight);
                     if (edgeLight.equals("edgeFlash")) {
-                        Log.i(tag, "onStartCommand: edgeFlash");
+                        Log.i(TAG, "onStartCommand: edgeFlash");
                         if (cornersShowing) {
                             // Cancel the corner countdown before the flash overlay replaces
                             // overlayView. Otherwise its onFinish would hide and detach the new

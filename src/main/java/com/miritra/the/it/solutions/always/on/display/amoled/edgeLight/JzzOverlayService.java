@@ -52,7 +52,7 @@ public class JzzOverlayService extends Service {
         super.onCreate();
         // From API 26 the channel must exist before startForeground uses it. Low importance keeps
         // the ongoing notification silent.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(getApplicationContext(), "CHANNEL_ID");
             manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -185,10 +185,10 @@ public class Jzz_GetNotifyService extends NotificationListenerService {
                         // Below API 21, "idNotyRemove" must be a numeric notification id, and a
                         // non-number throws and is logged. From API 21 the same extra is passed as
                         // the notification key.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Jzz_GetNotifyService.this.cancelNotification(pack, null, Integer.parseInt(Objects.requireNonNull(intent.getStringExtra("idNotyRemove"))));
                             return;
-                        }else if (Build.VERSION.SDK_INT >= 21) {
+                        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Jzz_GetNotifyService.this.cancelNotification(intent.getStringExtra("idNotyRemove"));
                         }
                     } else {

@@ -32,7 +32,7 @@ public class GetNotiService extends NotificationListenerService {
      */
     @SuppressLint("ApplySharedPref")
     private void saveStatusNoti(boolean isEnable) {
-        sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
+        sharedPreferences = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
         SharedPreferences.Editor edt = sharedPreferences.edit();
         edt.putBoolean("ENABLE_NOTI", isEnable);
         edt.commit();

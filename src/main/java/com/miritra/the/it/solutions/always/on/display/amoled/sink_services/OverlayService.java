@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -53,8 +54,8 @@ public class OverlayService extends Service {
     public float getBatteryLevel() {
         // A null receiver only returns the sticky battery intent and registers nothing.
         Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int level = batteryIntent.getIntExtra("level", -1);
-        int scale = batteryIntent.getIntExtra("scale", -1);
+        int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
         // Returns a fixed 50 when level or scale is missing or battery mode is off. Needs
         // sharedPreference_obj, which is set only in onStartCommand. Example: level 90, scale 200
